@@ -1,0 +1,7 @@
+package com.ixvovan.game.bean;
+
+public class PresentItemBean {
+    public String itemType;
+    public String itemId;
+    public String itemCount;
+}

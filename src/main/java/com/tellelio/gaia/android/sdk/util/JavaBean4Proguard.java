@@ -1,0 +1,3 @@
+package com.tellelio.gaia.android.sdk.util;
+
+public class JavaBean4Proguard {}
