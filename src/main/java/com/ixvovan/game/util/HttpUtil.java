@@ -6,8 +6,8 @@ import com.ixvovan.game.bean.LastVersion;
 import com.ixvovan.game.bean.PresentItemBean;
 import com.ixvovan.game.bean.ResultBean;
 import com.tellelio.gaia.android.platform.entagjp.sdk.util.qualefen.Base64;
-import com.qualefen.itembox.sdk.gson.Gson;
-import com.qualefen.itembox.sdk.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

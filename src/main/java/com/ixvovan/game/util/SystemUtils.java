@@ -56,6 +56,23 @@ public class SystemUtils
 	public static boolean cheackObbflg(Context ctx) 
 	{
 		String locobbuniqueflg = SystemUtils.getObbDownloadOverFlg(ctx,"obbuniqueflg");
+		LastVersion lastVersion = getLastVersion(ctx);
+			boolean cheackobbflg = false;
+			System.out.println("本地obbflg:"+locobbuniqueflg);
+			if(locobbuniqueflg!=null && lastVersion!=null && locobbuniqueflg.equals(lastVersion.obbVersionCode)){
+				System.out.println("数据包和服务器端相同");
+				cheackobbflg = true;
+			}else{
+				cheackobbflg = false;
+			}
+		return cheackobbflg;
+	}
+	/**
+	 * Asks the game server for its latest version.
+	 * @return the server's answer, or null when there is none
+	 */
+	public static LastVersion getLastVersion(Context ctx)
+	{
 		String url = Const.SERVER_ADDRESS+ctx.getString(R.string.checkVersionAPI);
 		int verison = SystemUtils.getVersionCode(ctx);
 		LastVersion lastVersion = null;
@@ -66,15 +83,7 @@ public class SystemUtils
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			boolean cheackobbflg = false;
-			System.out.println("本地obbflg:"+locobbuniqueflg);
-			if(locobbuniqueflg!=null && lastVersion!=null && locobbuniqueflg.equals(lastVersion.obbVersionCode)){
-				System.out.println("数据包和服务器端相同");
-				cheackobbflg = true;
-			}else{
-				cheackobbflg = false;
-			}
-		return cheackobbflg;
+		return lastVersion;
 	}
 	/**
 	 * 保存flag

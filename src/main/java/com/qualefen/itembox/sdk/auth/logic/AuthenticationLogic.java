@@ -2,8 +2,8 @@ package com.qualefen.itembox.sdk.auth.logic;
 
 import com.qualefen.itembox.sdk.auth.util.ItemboxBase64;
 import com.qualefen.itembox.sdk.auth.vo.AuthRequestVo;
-import com.qualefen.itembox.sdk.gson.Gson;
-import com.qualefen.itembox.sdk.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;

@@ -19,7 +19,7 @@ import com.qualefen.itembox.sdk.commons.platform.sk.iap.restful.sk2.issuepayment
 import com.qualefen.itembox.sdk.commons.platform.sk.iap.restful.sk2.status.GetstatusApi;
 import com.qualefen.itembox.sdk.commons.platform.sk.iap.restful.sk2.status.GetstatusData;
 import com.qualefen.itembox.sdk.commons.platform.sk.iap.restful.sk2.status.GetstatusRequestData;
-import com.qualefen.itembox.sdk.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

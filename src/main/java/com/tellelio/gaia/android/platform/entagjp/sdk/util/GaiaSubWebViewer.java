@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.hyron.game.ch_XIAOMI.R;
+import com.beldatec.mi.R;
 import com.tellelio.gaia.android.sdk.GaiaEventListener;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
