@@ -35,6 +35,7 @@ public final class StandInServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", store);
 		// register block: one line per special handler
+		handle("/game/api/", new GameServer());
 	}
 
 	/** Starts the server once; later calls return the running one. */
@@ -44,6 +45,14 @@ public final class StandInServer {
 			instance.server.start();
 		}
 		return instance;
+	}
+
+	/** Stops the server, as when it can't be reached; the next start() brings up an empty one. */
+	public static synchronized void stop() {
+		if (instance != null) {
+			instance.server.stop(0);
+			instance = null;
+		}
 	}
 
 	/** The plain store, for handlers that answer only part of their area. */

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -90,7 +92,7 @@ public class DownloadTask extends AsyncTaskBase{
 					}
 					fos.write(buf, 0, numRead);
 
-					publishProgress(downLoadFileSize * 100 / fileSize + "%");
+					publishProgress(downLoadFileSize * 100L / fileSize + "%");
 
 				}
 
@@ -99,13 +101,20 @@ public class DownloadTask extends AsyncTaskBase{
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Toast.makeText(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！",
-					Toast.LENGTH_SHORT).show();
+			// A failed download leaves no file to install; the toast goes to the UI thread.
+			file = null;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		} finally {
 			try {
-				conn.disconnect();
-				fos.close();
-				is.close();
+				if (conn != null) conn.disconnect();
+				if (fos != null) fos.close();
+				if (is != null) is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
