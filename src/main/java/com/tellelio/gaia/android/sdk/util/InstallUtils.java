@@ -68,7 +68,7 @@ public class InstallUtils {
 		}
 	}
 
-	private static boolean downloadApk(final Handler handler, String fromUrl,
+	public static boolean downloadApk(final Handler handler, String fromUrl,
 			String savePath, String saveName) {
 		boolean complete = true;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tellelio.gaia.android.sdk.restful.core.update.util.CheckUpdateUtils;
 import com.tellelio.gaia.android.sdk.restful.core.update.util.NotOnlineException;
-import com.tellelio.gaia.android.sdk.restful.core.update.util.SystemUtils;
+import com.ixvovan.game.util.SystemUtils;
 import com.tellelio.gaia.android.sdk.util.GaiaLogUtil;
 
 /**
