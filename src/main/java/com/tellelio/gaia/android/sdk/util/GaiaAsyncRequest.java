@@ -30,6 +30,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class GaiaAsyncRequest implements Runnable {
 	private int method = 0;
@@ -263,7 +264,8 @@ public class GaiaAsyncRequest implements Runnable {
 	}
 
 	private void exit(HttpEntity entity, int statusCode) throws IllegalStateException, IOException {
-		String result = changeDataToJsonObject();
+		// The server's body when a request was sent; the locally built answer when none was.
+		String result = entity != null ? EntityUtils.toString(entity, "utf-8") : changeDataToJsonObject();
 		String[] return_param = { statusCode + "", result };
 		GaiaLogUtil.d("exit() : return_param [" + return_param + "]");
 

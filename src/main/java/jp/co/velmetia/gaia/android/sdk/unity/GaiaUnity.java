@@ -157,10 +157,10 @@ public class GaiaUnity {
 
 	/** コールバックを呼び出すAPIコールバックハンドラの基底クラスです。 */
 	private static class CallbackHandler extends Handler {
-		private Callback mCallback;
+		private GaiaUnity.Callback mCallback;
 
 		public CallbackHandler(final String iApiName) {
-			mCallback = new Callback(iApiName);
+			mCallback = new GaiaUnity.Callback(iApiName);
 		}
 
 		@Override
