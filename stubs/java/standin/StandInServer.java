@@ -28,12 +28,13 @@ public final class StandInServer {
 	private static StandInServer instance;
 
 	private final HttpServer server;
-	private final Store store = new Store();
+	/** Kept across restarts, as a server's disk would be. */
+	private static final Store STORE = new Store();
 
 	private StandInServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/", store);
+		server.createContext("/", STORE);
 		// register block: one line per special handler
 		handle("/game/api/", new GameServer());
 	}
@@ -57,7 +58,7 @@ public final class StandInServer {
 
 	/** The plain store, for handlers that answer only part of their area. */
 	public static Store store() {
-		return instance.store;
+		return STORE;
 	}
 
 	private void handle(String prefix, HttpHandler handler) {
