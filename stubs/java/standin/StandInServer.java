@@ -35,6 +35,7 @@ public final class StandInServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", store);
 		// register block: one line per special handler
+		handle("/itembox/", new ItemboxHandler());
 	}
 
 	/** Starts the server once; later calls return the running one. */

@@ -119,19 +119,19 @@ public class ItemboxDialogFactory {
                 if(isQualefenBuyCompletePage){
                     // ステータスが完了の場合はSDK_I001
                     if(buyStatus.equals(ItemboxCode.ITEMBOX_STATUS_COMPLETE.toString())){
-                        listener.execute(ItemboxCode.SDK_I001, new HashMap<String, String>());
+                        listener.execute(ItemboxCode.SDK_I001, new HashMap<String, Object>());
 
                     // ステータスがエラー(サーバー)の場合はSDK_I001
                     }else if(buyStatus.equals(ItemboxCode.ITEMBOX_STATUS_SERVER_ERR.toString())){
-                        listener.execute(ItemboxCode.SDK_I001, new HashMap<String, String>());
+                        listener.execute(ItemboxCode.SDK_I001, new HashMap<String, Object>());
 
                     // ステータスがエラー(ゲーム)の場合はSDK_I001
                     }else if(buyStatus.equals(ItemboxCode.ITEMBOX_STATUS_GAME_NG.toString())){
-                        listener.execute(ItemboxCode.SDK_I001, new HashMap<String, String>());
+                        listener.execute(ItemboxCode.SDK_I001, new HashMap<String, Object>());
                     }
                 }else{
                     // 購入完了状態でない場合はSDK_W005
-                    listener.execute(ItemboxCode.SDK_W005, new HashMap<String, String>());
+                    listener.execute(ItemboxCode.SDK_W005, new HashMap<String, Object>());
                 }
 
             }

@@ -163,7 +163,7 @@ public class ItemboxPaymentWebViewClient extends BaseItemboxWebViewClient {
             // The flag and status are stored together. closeDialog reads both to turn later closes
             // into SDK_I001.
             dao.setBoolData(itemBoxDialog.getContext(), SharedPreferencesKeys.IS_QUALEFEN_BUY_COMPLETE_PAGE.toString(), true);
-            dao.setStringData(itemBoxDialog.getContext(), SharedPreferencesKeys.BUY_STATUS.toString(), buyStatus.toString());
+            dao.setStringData(itemBoxDialog.getContext(), SharedPreferencesKeys.BUY_STATUS.toString(), String.valueOf(buyStatus));
         }
 
         // The default WebViewClient returns false, so the WebView loads every other URL itself.
