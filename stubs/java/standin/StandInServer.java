@@ -39,6 +39,7 @@ public final class StandInServer {
 		handle("/game/api/", new GameServer());
 		handle("/update/", new UpdateFilesHandler());
 		handle("/itembox/", new ItemboxHandler());
+		handle("/gaia/", new GaiaServer());
 	}
 
 	/** Starts the server once; later calls return the running one. */

@@ -85,7 +85,12 @@ public class GaiaUtil {
 
 	public static void _setCookie(Context context, String key, String val) {
 		CookieManager cookieManager = CookieManager.getInstance();
-		CookieSyncManager cookie = CookieSyncManager.getInstance();
+		CookieSyncManager cookie = null;
+		try {
+			cookie = CookieSyncManager.getInstance();
+		} catch (IllegalStateException e) {
+			// not created yet
+		}
 		if (cookie == null) {
 			CookieSyncManager.createInstance(context);
 			CookieSyncManager.getInstance().startSync();

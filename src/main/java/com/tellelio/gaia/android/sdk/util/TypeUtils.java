@@ -1,5 +1,7 @@
 package com.tellelio.gaia.android.sdk.util;
 
+import com.tellelio.gaia.android.platform.entagjp.sdk.util.qualefen.Base64;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +51,7 @@ public class TypeUtils {
 		return cast(newMap((Object[]) args));
 	}
 
-	public static LinkedHashMap<String, String> newStringList(String... args) {
+	public static ArrayList<String> newStringList(String... args) {
 		return cast(newList((Object[]) args));
 	}
 
@@ -63,10 +65,10 @@ public class TypeUtils {
 	}
 
 	public static byte[] base64ToByte(String base64Str) throws IOException {
-		return null;
+		return Base64.decode(base64Str);
 	}
 
 	public static String byteToBase64(byte[] b) {
-		return "asd";
+		return Base64.encodeBytes(b);
 	}
 }

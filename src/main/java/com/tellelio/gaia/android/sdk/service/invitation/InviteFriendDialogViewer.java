@@ -27,6 +27,7 @@ public class InviteFriendDialogViewer extends GaiaDialogViewer {
 	public InviteFriendDialogViewer(Activity activity, GaiaEventListener dListener) {
 		super(activity);
 		this.eventListener = dListener;
+		super.setEventListener(dListener);
 		this.activity = activity;
 		super.setWebViewClient(new InviteFriendWebClient());
 	}

@@ -42,6 +42,8 @@ public class GaiaWebViewClient extends WebViewClient {
 		progressDialog.setMessage(ctx.getString(gaia.getResourceId("progress_dialog_loading","string")));
 		progressDialog.setCancelable(true);
 		context = ctx;
+		// onPageFinished syncs cookies, which needs the sync manager to exist
+		CookieSyncManager.createInstance(ctx);
 	}
 
 	@Override
