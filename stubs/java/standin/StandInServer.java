@@ -36,6 +36,7 @@ public final class StandInServer {
 		server.createContext("/", store);
 		// register block: one line per special handler
 		handle("/game/api/", new GameServer());
+		handle("/gaia/api/payment/", new GaiaPaymentServer());
 	}
 
 	/** Starts the server once; later calls return the running one. */
