@@ -62,6 +62,8 @@ public class IabLocalService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         if(intent == null) return START_STICKY;
+        // Each use keeps the service for another SLEEP_TIME.
+        inService = true;
 
         String action = intent.getAction();
         if ("com.android.vending.billing.RESPONSE_CODE".equals(action)) {
