@@ -28,13 +28,17 @@ public final class StandInServer {
 	private static StandInServer instance;
 
 	private final HttpServer server;
-	private final Store store = new Store();
+	/** Kept across restarts, as a server's disk would be. */
+	private static final Store STORE = new Store();
 
 	private StandInServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/", store);
+		server.createContext("/", STORE);
 		// register block: one line per special handler
+		handle("/game/api/", new GameServer());
+		handle("/update/", new UpdateFilesHandler());
+		handle("/itembox/", new ItemboxHandler());
 	}
 
 	/** Starts the server once; later calls return the running one. */
@@ -46,9 +50,17 @@ public final class StandInServer {
 		return instance;
 	}
 
+	/** Stops the server, as when it can't be reached; the next start() brings up an empty one. */
+	public static synchronized void stop() {
+		if (instance != null) {
+			instance.server.stop(0);
+			instance = null;
+		}
+	}
+
 	/** The plain store, for handlers that answer only part of their area. */
 	public static Store store() {
-		return instance.store;
+		return STORE;
 	}
 
 	private void handle(String prefix, HttpHandler handler) {
