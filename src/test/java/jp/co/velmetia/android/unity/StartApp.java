@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIn;
+
+import com.tellelio.gaia.android.sdk.iab.IabLocalService;
+import com.tellelio.gaia.android.sdk.iab.IabLocalServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ public class StartApp {
 		StandIn.put("/game/obb/main.obb", new byte[2 * 1024 * 1024]);
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("== Application: " + app.getClass().getName() + " created");
+		runBillingCheck(app);
 		for (int start = 1; start <= 2; start++) {
 			System.out.println("== Start " + start);
 			Intent intent = new Intent(app, GaiaUnityTopActivity.class);
@@ -45,6 +53,22 @@ public class StartApp {
 				intent = shadowOf(app).getNextStartedActivity();
 			}
 		}
+	}
+
+	/** The billing check that initAll started, answered by the stand-in Market billing service. */
+	private static void runBillingCheck(Application app) {
+		IabLocalServiceTest.bindMarket(app);
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context c, Intent i) {
+				System.out.println("-- billing: " + i.getStringExtra("iab_message_type") + " RESPONSE_CODE=" + i.getIntExtra("RESPONSE_CODE", -1));
+			}
+		}, new IntentFilter(app.getPackageName() + ".iab.broadcast.info.action"));
+		for (Intent i : new ArrayList<Intent>(shadowOf(app).getAllStartedServices())) {
+			if (i.getComponent() != null && IabLocalService.class.getName().equals(i.getComponent().getClassName())) {
+				Robolectric.buildService(IabLocalService.class, i).create().startCommand(0, 1);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<String> texts(View v) {

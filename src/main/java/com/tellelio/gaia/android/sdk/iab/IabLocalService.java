@@ -356,6 +356,8 @@ public class IabLocalService extends Service {
         boolean bindResult = false;
         try {
             Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+            // The Market app serves the action; a service intent must name its package.
+            intent.setPackage("com.android.vending");
             bindResult = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             GaiaLogUtil.e("bindToMarketBillingService Failed. " + e.getMessage());

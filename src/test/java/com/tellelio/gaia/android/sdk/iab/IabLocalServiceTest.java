@@ -39,11 +39,7 @@ public class IabLocalServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The host: the stand-in Market billing service answers the BIND action.
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.MarketBillingService.BIND"),
-                new ComponentName(app, MarketBillingService.class),
-                Robolectric.setupService(MarketBillingService.class).onBind(null));
+        bindMarket(app);
         app.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) {
                 infos.add(i);
@@ -55,13 +51,22 @@ public class IabLocalServiceTest {
         iab = Robolectric.setupService(IabLocalService.class);
     }
 
+    /** The host's part: the stand-in Market billing service answers the BIND action. */
+    public static void bindMarket(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", MarketBillingService.class.getName()),
+                Robolectric.setupService(MarketBillingService.class).onBind(null));
+    }
+
     /** Runs the main looper and hands each start of IabLocalService (the receiver's) to the service. */
     private void run() {
         Intent next;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedService();
-            if (next != null) {
+            // the bindings to the Market are recorded here too, without a component
+            if (next != null && next.getComponent() != null) {
                 assertEquals(IabLocalService.class.getName(), next.getComponent().getClassName());
                 iab.onStartCommand(next, 0, 1);
             }
@@ -109,10 +114,10 @@ public class IabLocalServiceTest {
     public void requestsMadeBeforeTheBindingAreSentInOrderWhenItComesUp() {
         IabManager.startCheckBillingSupported(app);
         IabManager.startPurchase(app, "shield", null);
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            iab.onStartCommand(next, 0, 1);
-        }
+        Intent check = shadowOf(app).getNextStartedService();
+        Intent purchase = shadowOf(app).getNextStartedService();
+        iab.onStartCommand(check, 0, 1);
+        iab.onStartCommand(purchase, 0, 1);
         assertTrue(infos.isEmpty());
         run();
         assertEquals(2, infos.size());
