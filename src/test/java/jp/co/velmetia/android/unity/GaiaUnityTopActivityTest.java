@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GaiaUnityTopActivityTest {
 
-	static final String RELEASE = "{\"result\":1,\"versionName\":\"1.0\",\"comment\":\"first\",\"versionCode\":\"1\",\"url\":\"\",\"obbVersionCode\":\"7\"}";
+	public static final String RELEASE = "{\"result\":1,\"versionName\":\"1.0\",\"comment\":\"first\",\"versionCode\":\"1\",\"url\":\"\",\"obbVersionCode\":\"7\"}";
 	static final int OBB_SIZE = 3000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +64,7 @@ public class GaiaUnityTopActivityTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	static void runUntil(BooleanSupplier done) throws InterruptedException {
+	public static void runUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			shadowOf(Looper.getMainLooper()).idle();
