@@ -7,8 +7,6 @@
 package standin.channel;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 public final class ChannelAccount {
 
@@ -50,27 +48,16 @@ public final class ChannelAccount {
 		}
 		final Account account = new Account(f[0].trim(), f.length > 1 ? f[1].trim() : f[0].trim(),
 				f.length > 2 ? f[2].trim() : "");
-		final boolean[] done = new boolean[1];
-		new AlertDialog.Builder(act)
-				.setTitle("Account sign-in")
-				.setMessage("Sign in as " + account.nickname + "?")
-				.setPositiveButton("Sign in", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						done[0] = true;
-						listener.onLoginFinished(LOGIN_OK, account);
-					}
-				})
-				.setNegativeButton("Cancel", null)
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						if (!done[0]) {
-							done[0] = true;
-							listener.onLoginFinished(LOGIN_CANCEL, null);
-						}
-					}
-				})
-				.show();
+		Confirm.ask(act, "Account sign-in", "Sign in as " + account.nickname + "?", "Sign in", new Runnable() {
+			@Override
+			public void run() {
+				listener.onLoginFinished(LOGIN_OK, account);
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				listener.onLoginFinished(LOGIN_CANCEL, null);
+			}
+		});
 	}
 }

@@ -6,8 +6,6 @@
 package standin.channel;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 public final class ChannelPay {
 
@@ -50,28 +48,17 @@ public final class ChannelPay {
 
 	/** Shows the charge on act; call on the UI thread. */
 	public static void pay(Activity act, final Order order, final PayListener listener) {
-		final boolean[] done = new boolean[1];
-		new AlertDialog.Builder(act)
-				.setTitle("Payment")
-				.setMessage("Buy " + order.productId + "?")
-				.setPositiveButton("Pay", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						done[0] = true;
-						Answer a = answer;
-						listener.onPayFinished(a == null ? PAY_FAIL : a.charge(order), order);
-					}
-				})
-				.setNegativeButton("Cancel", null)
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						if (!done[0]) {
-							done[0] = true;
-							listener.onPayFinished(PAY_CANCEL, order);
-						}
-					}
-				})
-				.show();
+		Confirm.ask(act, "Payment", "Buy " + order.productId + "?", "Pay", new Runnable() {
+			@Override
+			public void run() {
+				Answer a = answer;
+				listener.onPayFinished(a == null ? PAY_FAIL : a.charge(order), order);
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				listener.onPayFinished(PAY_CANCEL, order);
+			}
+		});
 	}
 }
