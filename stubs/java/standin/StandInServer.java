@@ -36,6 +36,8 @@ public final class StandInServer {
 		server.createContext("/", store);
 		// register block: one line per special handler
 		handle("/game/api/", new GameServer());
+		handle("/update/", new UpdateFilesHandler());
+		handle("/itembox/", new ItemboxHandler());
 	}
 
 	/** Starts the server once; later calls return the running one. */
