@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 
 import com.beldatec.mi.R;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
 import standin.channel.ChannelAccount;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +45,7 @@ public class LoginManagerTest {
 	private Gaia gaia;
 
 	@Before
-	public void setUp() throws Exception {
-		StandInServer.start();
+	public void setUp() {
 		System.setProperty(ChannelAccount.SETTING, "u1001|Taro|" + AVATAR);
 		GaiaUnity.Initialize();
 		GaiaUnity.SetCallbackObjectName("GaiaObject");
@@ -72,9 +69,9 @@ public class LoginManagerTest {
 	}
 
 	/** The newest message to Unity, as a map; waits for the async requests' answer. */
-	private static Map<?, ?> lastUnityMessage(int count) {
+	private static Map<?, ?> lastUnityMessage(int count) throws InterruptedException {
 		for (int i = 0; i < 500 && UnityPlayer.messages.size() < count; i++) {
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		synchronized (UnityPlayer.messages) {
@@ -84,7 +81,7 @@ public class LoginManagerTest {
 	}
 
 	@Test
-	public void loginFromUnityStoresThePlayerAndReportsSuccess() {
+	public void loginFromUnityStoresThePlayerAndReportsSuccess() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		assertFalse(gaia.isLoggedIn());
 
@@ -109,7 +106,7 @@ public class LoginManagerTest {
 	}
 
 	@Test
-	public void cancelledLoginReportsFailure() {
+	public void cancelledLoginReportsFailure() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
 		gaia.platformLogin(act, GaiaUnity.PLATFORM_LOGIN);
@@ -154,7 +151,7 @@ public class LoginManagerTest {
 
 	@Test
 	public void webPageLoginLinkSignsInThenLoadsTheTarget() throws Exception {
-		String target = "http://localhost:47180/gaia/pages/mypage.html?a=1";
+		String target = "http://localhost:47180/gaia/inner/mypage.html?a=1";
 		GaiaSubWebViewer viewer = openLoginLink(target);
 		answerSignIn(true);
 		assertTargetLoads(viewer, target);

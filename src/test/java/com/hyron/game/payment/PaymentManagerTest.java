@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.beldatec.mi.R;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -31,11 +30,11 @@ public class PaymentManagerTest {
 	}
 
 	/** Buys item_0100 for u1001 through paymentLogin, confirms or cancels the charge, returns the outcome shown. */
-	private static String buy(boolean confirm) {
+	private static String buy(boolean confirm) throws InterruptedException {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		GaiaFactory.getGaia().paymentLogin(act, "u1001", "item_0100");
 		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		ShadowAlertDialog.getLatestAlertDialog().getButton(confirm ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -46,17 +45,17 @@ public class PaymentManagerTest {
 	}
 
 	@Test
-	public void paymentIsLeftUnpaid() {
+	public void paymentIsLeftUnpaid() throws Exception {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_dialog_fild), buy(true));
 	}
 
 	@Test
-	public void cancelledPaymentSaysSo() {
+	public void cancelledPaymentSaysSo() throws Exception {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel), buy(false));
 	}
 
 	@Test
-	public void paidChargeShowsSuccess() {
+	public void paidChargeShowsSuccess() throws Exception {
 		final String[] charged = new String[2];
 		ChannelPay.answerWith(new ChannelPay.Answer() {
 			@Override
