@@ -37,6 +37,7 @@ public final class StandInServer {
 		server.createContext("/", STORE);
 		// register block: one line per special handler
 		handle("/game/api/", new GameServer());
+		handle("/gaia/api/payment/", new GaiaPaymentServer());
 		handle("/update/", new UpdateFilesHandler());
 		handle("/itembox/", new ItemboxHandler());
 	}
