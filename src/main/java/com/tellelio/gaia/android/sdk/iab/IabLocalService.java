@@ -62,6 +62,8 @@ public class IabLocalService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         if(intent == null) return START_STICKY;
+        // Each use keeps the service for another SLEEP_TIME.
+        inService = true;
 
         String action = intent.getAction();
         if ("com.android.vending.billing.RESPONSE_CODE".equals(action)) {
@@ -354,6 +356,8 @@ public class IabLocalService extends Service {
         boolean bindResult = false;
         try {
             Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+            // The Market app serves the action; a service intent must name its package.
+            intent.setPackage("com.android.vending");
             bindResult = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             GaiaLogUtil.e("bindToMarketBillingService Failed. " + e.getMessage());
