@@ -37,7 +37,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GaiaUpdaterTest {
 
-	static final String VERSION_FILE = "/update/latest/com.beldatec.mi.txt";
+	public static final String VERSION_FILE = "/update/latest/com.beldatec.mi.txt";
 	static final int NOTIFICATION_ID = 0x7570;
 
 	private Application app;
@@ -101,7 +101,7 @@ public class GaiaUpdaterTest {
 		assertEquals(0, shadowOf(nm).size());
 	}
 
-	static File tempApk() {
+	public static File tempApk() {
 		return new File(Environment.getExternalStorageDirectory(), "download/com.beldatec.mi.apk");
 	}
 
@@ -121,7 +121,7 @@ public class GaiaUpdaterTest {
 		waitUntil(() -> shadowOf(service).isStoppedBySelf());
 	}
 
-	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
