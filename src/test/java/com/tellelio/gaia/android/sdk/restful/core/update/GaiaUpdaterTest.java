@@ -101,6 +101,20 @@ public class GaiaUpdaterTest {
 		assertEquals(0, shadowOf(nm).size());
 	}
 
+	/** A build from another market updates when its rejection marker is served, whatever the version. */
+	@Test
+	public void otherMarketBuildFollowsRejectionMarker() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("dl_market", "other");
+		StandIn.put(VERSION_FILE, "1");
+		StandIn.put("/update/rejects/com.beldatec.mi.txt", "rejected");
+		check(null);
+		assertNotNull(shadowOf(nm).getNotification(NOTIFICATION_ID));
+
+		StandIn.delete("/update/rejects/com.beldatec.mi.txt");
+		check(null);
+		assertNull(shadowOf(nm).getNotification(NOTIFICATION_ID));
+	}
+
 	public static File tempApk() {
 		return new File(Environment.getExternalStorageDirectory(), "download/com.beldatec.mi.apk");
 	}
