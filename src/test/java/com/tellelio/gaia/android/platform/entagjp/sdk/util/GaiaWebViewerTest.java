@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.Menu;
@@ -17,9 +20,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.beldatec.mi.R;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
 import com.tellelio.gaia.android.sdk.util.GaiaResourceManager;
 import com.tellelio.gaia.android.sdk.util.service.AutoinstallService;
+
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,5 +154,45 @@ public class GaiaWebViewerTest {
 		assertTrue(loading.isShowing());
 		client.onPageFinished(web, "http://example.test/other");
 		assertFalse(loading.isShowing());
+	}
+
+	@Test
+	public void loginLinkSignsInFirstOrShowsTheError() throws Exception {
+		String target = conf("inner_site_url") + "mypage";
+		String link = conf("oauth_login_url") + "?url=" + URLEncoder.encode(target, "UTF-8");
+		GaiaSubWebViewer viewer = subViewer("http://example.test/page");
+		WebView web = viewer.getWebView();
+		System.clearProperty("channel.account");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(viewer.getString(R.string.access_token_fail), shadowOf(error).getMessage().toString());
+
+		System.setProperty("channel.account", "u1|Player|");
+		try {
+			viewer = subViewer("http://example.test/page");
+			web = viewer.getWebView();
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(viewer).getNextStartedActivity();
+			assertEquals(GaiaWebViewer.class.getName(), started.getComponent().getClassName());
+			assertEquals(target, started.getStringExtra("url"));
+			assertTrue(GaiaFactory.getGaia().isLoggedIn());
+		} finally {
+			System.clearProperty("channel.account");
+		}
+	}
+
+	@Test
+	public void apkLinkOpensTheBrowserWithoutAutoinstall() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putBoolean("autoinstall", false);
+		GaiaSubWebViewer viewer = subViewer("http://example.test/page");
+		WebView web = viewer.getWebView();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.test/game.apk"));
+		assertEquals("http://example.test/game.apk", shadowOf(viewer).getNextStartedActivity().getDataString());
 	}
 }
