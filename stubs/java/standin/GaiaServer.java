@@ -1,12 +1,11 @@
 /*
- * Stand-in for the Gaia platform server's session and download answers (/gaia/), which can't be
+ * Stand-in for the Gaia platform server's session checks and signed API (/gaia/), which can't be
  * had here. A session is live while a document is kept at /gaia/sessions/<id> (a sign-in puts it,
  * a sign-out deletes it). check_uid answers "OK" for a live "iai_mtisess" cookie, else "NG"; sso
  * answers "0" for a live form field "ticked", else "1". A POST under /gaia/qualefen/api/ is the
  * signed Qualefen API: its "iai_req" (Base64 JSON) must carry a partner key the server issued and
  * its "iai_sig" the HMAC-SHA256 of that JSON under the partner's secret (else 401); it answers the
- * document kept at its path (else 404). A GET or POST of a path ending in .apk answers the kept
- * file. The rest is the plain store.
+ * document kept at its path (else 404). The rest is the plain store.
  */
 package standin;
 
@@ -49,8 +48,6 @@ final class GaiaServer implements HttpHandler {
 			} else {
 				kept(ex, path);
 			}
-		} else if (path.endsWith(".apk") && ("GET".equals(method) || "POST".equals(method))) {
-			kept(ex, path);
 		} else {
 			StandInServer.store().handle(ex);
 		}

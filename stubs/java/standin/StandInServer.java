@@ -4,6 +4,8 @@
  * notices), the self-updater's files and the Itembox server. One JDK HTTP server on this machine,
  * in memory. Every path that no handler claims is a plain store: PUT and POST keep the body at
  * the path (the query left aside), GET answers what is kept there or 404, DELETE removes it.
+ * The app's APK downloads fetch with POST, so a POST of a path ending in .apk answers the kept
+ * file as GET does.
  */
 package standin;
 
@@ -38,7 +40,6 @@ public final class StandInServer {
 		// register block: one line per special handler
 		handle("/game/api/", new GameServer());
 		handle("/gaia/api/payment/", new GaiaPaymentServer());
-		handle("/update/", new UpdateFilesHandler());
 		handle("/itembox/", new ItemboxHandler());
 		handle("/gaia/", new GaiaServer());
 	}
@@ -111,13 +112,14 @@ public final class StandInServer {
 		public void handle(HttpExchange ex) throws IOException {
 			String path = ex.getRequestURI().getPath();
 			String method = ex.getRequestMethod();
-			if ("PUT".equals(method) || "POST".equals(method)) {
+			if ("PUT".equals(method) || "POST".equals(method) && !path.endsWith(".apk")) {
 				put(path, readBody(ex), ex.getRequestHeaders().getFirst("Content-Type"));
 				send(ex, 200, null, null);
 			} else if ("DELETE".equals(method)) {
 				types.remove(path);
 				send(ex, bodies.remove(path) != null ? 200 : 404, null, null);
 			} else {
+				readBody(ex);
 				byte[] body = bodies.get(path);
 				if (body == null) {
 					send(ex, 404, null, null);
