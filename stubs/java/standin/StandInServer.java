@@ -40,6 +40,7 @@ public final class StandInServer {
 		// register block: one line per special handler
 		handle("/game/api/", new GameServer());
 		handle("/gaia/api/payment/", new GaiaPaymentServer());
+		handle("/gaia/api/wallet/", new GaiaWalletServer());
 		handle("/itembox/", new ItemboxHandler());
 		handle("/gaia/", new GaiaServer());
 	}

@@ -151,7 +151,14 @@ public class GaiaUnityTest {
 
 		api.payWallet(GaiaUnity.GetActionMap("{\"coin\":\"20\"}"), GaiaUnity.DO_VIRTUAL_CURRENCY);
 		assertEquals(200.0, result("DoVirtualCurrency").get("HttpStatus"));
-		assertEquals("{\"coin\":\"20\"}", stored(API + "wallet/@me/@self"));
+		api.getWallet(GaiaUnity.GET_COIN);
+		assertEquals(100.0, result("GetCoin").get("Coin"));
+
+		// a spend above the balance is refused and leaves it
+		api.payWallet(GaiaUnity.GetActionMap("{\"coin\":\"150\"}"), GaiaUnity.DO_VIRTUAL_CURRENCY);
+		assertEquals(409.0, result("DoVirtualCurrency").get("HttpStatus"));
+		api.getWallet(GaiaUnity.GET_COIN);
+		assertEquals(100.0, result("GetCoin").get("Coin"));
 	}
 
 	@Test
