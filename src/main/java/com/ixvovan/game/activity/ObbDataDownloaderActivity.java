@@ -47,6 +47,8 @@ public class ObbDataDownloaderActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		// the download empties the OBB folder first: the flag no longer names data in place
+		SystemUtils.setObbDownloadOverFlg(this, "obbuniqueflg", "");
 		ObbDataDownloadUtil.obbDataDownload(this, handler);
 	}
 

@@ -112,6 +112,7 @@ public class GaiaUnityTopActivityTest {
 
 	@Test
 	public void unreachableServerNeedsTheDownloadWhichFailsAndThePlayerQuits() throws Exception {
+		SystemUtils.setObbDownloadOverFlg(app, "obbuniqueflg", "7");
 		StandInServer.stop();
 		Intent next = launch();
 		assertEquals(ObbDataDownloaderActivity.class.getName(), next.getComponent().getClassName());
@@ -123,7 +124,10 @@ public class GaiaUnityTopActivityTest {
 		error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
+		// the screen emptied the OBB folder, so the flag is gone and the next start fetches the data again
 		assertEquals("", SystemUtils.getObbDownloadOverFlg(app, "obbuniqueflg"));
+		StandInServer.start();
+		assertEquals(ObbDataDownloaderActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
 	@Test
