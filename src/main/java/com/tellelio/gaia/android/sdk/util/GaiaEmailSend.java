@@ -37,7 +37,7 @@ public class GaiaEmailSend
                                                 throws GaiaSdkException
     {
 
-        Uri uri = Uri.parse("mailto:" + strTo + "?subject=" + strTitle +  "&body=" + strBody);
+        Uri uri = Uri.parse("mailto:" + strTo + "?subject=" + Uri.encode(strTitle) +  "&body=" + Uri.encode(strBody));
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 
         try

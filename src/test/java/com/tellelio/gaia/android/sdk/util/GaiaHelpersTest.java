@@ -55,10 +55,11 @@ public class GaiaHelpersTest {
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals("0901234", sms.getStringExtra("address"));
 		assertEquals("Hello", sms.getStringExtra("sms_body"));
-		GaiaEmailSend._sendIntent(act, "a@b.test", "Hi", "Body");
+		GaiaEmailSend._sendIntent(act, "a@b.test", "Q&A #2", "Rum & 50% off");
 		Intent mail = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-		assertEquals("mailto:a@b.test?subject=Hi&body=Body", mail.getDataString());
+		// &, # and % are encoded, so the subject and body reach the mail app whole
+		assertEquals("mailto:a@b.test?subject=Q%26A%20%232&body=Rum%20%26%2050%25%20off", mail.getDataString());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		try {
