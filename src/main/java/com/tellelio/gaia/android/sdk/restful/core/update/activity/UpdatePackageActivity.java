@@ -89,7 +89,6 @@ public class UpdatePackageActivity extends Activity {
 	}
 
 	private void download() {
-		// DownloadTask calls each listener method twice, so a second result after finish() is ignored.
 		new DownloadTask(getApplicationContext(), new AsyncTaskListener() {
 			@Override
 			public void onPreExecute() {
@@ -99,9 +98,6 @@ public class UpdatePackageActivity extends Activity {
 			@Override
 			public void onPostExecute(Integer resultCode) {
 				dismissProgress();
-				if (isFinishing()) {
-					return;
-				}
 				if (resultCode == DownloadTask.COMPLETED) {
 					InstallUtils.installApk(getApplicationContext());
 					finish();

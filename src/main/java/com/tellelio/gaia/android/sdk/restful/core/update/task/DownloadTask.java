@@ -54,26 +54,17 @@ public class DownloadTask extends AsyncTaskBase {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		
-		// タスクの実行前に呼び出します。
-		listener.onPreExecute();
 	}
 	
 	/* オーバーライド */
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		
-		// タスクのキャンセル後に呼び出します。
-		listener.onCancelled();
 	}
 	
 	@Override
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
-		
-		// タスクの終了後に呼び出します。
-		listener.onPostExecute(result);
 	}
 	
 }

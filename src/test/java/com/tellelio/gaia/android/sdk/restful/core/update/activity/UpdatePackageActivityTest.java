@@ -6,6 +6,7 @@ import static com.tellelio.gaia.android.sdk.restful.core.update.GaiaUpdaterTest.
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class UpdatePackageActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(tempApk().toPath()));
+		assertNull("installed once", shadowOf(app).getNextStartedActivity());
 	}
 
 	/** The must-update dialog offers only updating; a download that fails shows its error. */
