@@ -1,7 +1,9 @@
 /*
- * Stand-in for the Android Market's in-app billing service interface (version 1), in the form
- * the AIDL tool generates for: interface IMarketBillingService { Bundle sendBillingRequest(in Bundle bundle); }
- * Written by hand from IabLocalService's calls; the build has no AIDL step.
+ * Stand-in for the Android Market's in-app billing service interface (version 1):
+ * interface IMarketBillingService { Bundle sendBillingRequest(in Bundle bundle); }
+ * Written by hand from IabLocalService's calls; the build has no AIDL step. The stand-in service
+ * is bound in-process, so asInterface hands back the local service and no cross-process proxy
+ * is needed.
  */
 package com.android.vending.billing;
 
@@ -9,7 +11,6 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IMarketBillingService extends IInterface {
@@ -18,79 +19,17 @@ public interface IMarketBillingService extends IInterface {
 
     public static abstract class Stub extends Binder implements IMarketBillingService {
         private static final String DESCRIPTOR = "com.android.vending.billing.IMarketBillingService";
-        static final int TRANSACTION_sendBillingRequest = IBinder.FIRST_CALL_TRANSACTION;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         public static IMarketBillingService asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IMarketBillingService) {
-                return (IMarketBillingService) local;
-            }
-            return new Proxy(obj);
+            return obj == null ? null : (IMarketBillingService) obj.queryLocalInterface(DESCRIPTOR);
         }
 
         public IBinder asBinder() {
             return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == TRANSACTION_sendBillingRequest) {
-                data.enforceInterface(DESCRIPTOR);
-                Bundle arg = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                Bundle result = sendBillingRequest(arg);
-                reply.writeNoException();
-                if (result != null) {
-                    reply.writeInt(1);
-                    result.writeToParcel(reply, 0);
-                } else {
-                    reply.writeInt(0);
-                }
-                return true;
-            }
-            if (code == INTERFACE_TRANSACTION) {
-                reply.writeString(DESCRIPTOR);
-                return true;
-            }
-            return super.onTransact(code, data, reply, flags);
-        }
-
-        private static class Proxy implements IMarketBillingService {
-            private final IBinder remote;
-
-            Proxy(IBinder remote) {
-                this.remote = remote;
-            }
-
-            public IBinder asBinder() {
-                return remote;
-            }
-
-            public Bundle sendBillingRequest(Bundle bundle) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    if (bundle != null) {
-                        data.writeInt(1);
-                        bundle.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    remote.transact(TRANSACTION_sendBillingRequest, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
         }
     }
 }

@@ -129,10 +129,6 @@ public abstract class Gaia {
 		mApplicationPackageName = packageName;
 	}
 
-	public String getmApplicationPackageName() {
-		return mApplicationPackageName;
-	}
-
 	/** @return "production" or "sandbox"; null until initAll sets it */
 	public String getEnvironment() {
 		return environment;
@@ -165,10 +161,6 @@ public abstract class Gaia {
 
 	public CommonsHttpOAuthConsumer getmOAuthConsumer() {
 		return mOAuthConsumer;
-	}
-
-	public boolean isGotAccessToken() {
-		return gotAccessToken;
 	}
 
 	public void setGotAccessToken(boolean got) {

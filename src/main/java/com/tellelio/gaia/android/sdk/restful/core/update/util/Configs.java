@@ -9,7 +9,7 @@ import com.tellelio.gaia.android.sdk.base.GaiaFactory;
 /**
  * アップデートの設定です。
  * <p>
- * マニフェストの&lt;meta-data&gt;で上書きでき、無ければ既定値を使います。
+ * dl_market だけはマニフェストの&lt;meta-data&gt;から読みます。
  */
 public class Configs {
 
@@ -17,40 +17,40 @@ public class Configs {
 
 	/** アップデート確認の間隔(ミリ秒) */
 	public static long getAlermInterval(Context context) {
-		return getInt(context, "update_alarm_interval", 3600000);
+		return 3600000;
 	}
 
 	/** アップデート確認の停止期間(ミリ秒) */
 	public static long getCheckSuspendDuration(Context context) {
-		return getInt(context, "update_check_suspend_duration", 86400000);
+		return 86400000;
 	}
 
 	/** マーケット(dl_market "android")以外からダウンロードされたかどうか */
 	public static boolean isFromOtherMarket(Context context) {
-		return !"android".equals(getString(context, "dl_market", null));
+		return !"android".equals(getMetaData(context).getString("dl_market"));
 	}
 
 	/** リジェクトされた事を表すファイル(パッケージ名.txt)の置き場所 */
 	public static String getMarketRejectsBaseUrl(Context context) {
-		return getString(context, "update_market_rejects_url", SERVER + "rejects/");
+		return SERVER + "rejects/";
 	}
 
 	/** 最新のバージョンコードのファイル(パッケージ名.txt)の置き場所 */
 	public static String getLatestVersionCodeBaseUrl(Context context) {
-		return getString(context, "update_latest_version_url", SERVER + "latest/");
+		return SERVER + "latest/";
 	}
 
 	/** 最新のAPK(パッケージ名.apk)の置き場所 */
 	public static String getApkBaseUrl(Context context) {
-		return getString(context, "update_apk_url", SERVER + "apk/");
+		return SERVER + "apk/";
 	}
 
 	public static int getConnectionTimeout(Context context) {
-		return getInt(context, "update_connection_timeout", 2000);
+		return 2000;
 	}
 
 	public static int getSoTimeout(Context context) {
-		return getInt(context, "update_so_timeout", 10000);
+		return 10000;
 	}
 
 	public static String getAppName(Context context) {
@@ -63,7 +63,7 @@ public class Configs {
 
 	/** 通知のID(PullInfoServiceの0、AutoinstallServiceの1～とは別) */
 	public static int getNotificationId(Context context) {
-		return getInt(context, "update_notification_id", 0x7570);
+		return 0x7570;
 	}
 
 	public static String getUserAgent(Context context) {
@@ -84,14 +84,6 @@ public class Configs {
 		} catch (PackageManager.NameNotFoundException e) {
 			return new Bundle();
 		}
-	}
-
-	private static String getString(Context context, String key, String defaultValue) {
-		return getMetaData(context).getString(key, defaultValue);
-	}
-
-	private static int getInt(Context context, String key, int defaultValue) {
-		return getMetaData(context).getInt(key, defaultValue);
 	}
 
 }
