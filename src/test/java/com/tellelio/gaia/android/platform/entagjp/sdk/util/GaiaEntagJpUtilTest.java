@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.webkit.CookieManager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tellelio.gaia.android.platform.entagjp.sdk.util.qualefen.HttpRequest;
 import com.tellelio.gaia.android.sdk.KeyManager;
 import com.tellelio.gaia.android.sdk.util.GaiaUtil;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GaiaEntagJpUtilTest {
@@ -68,6 +76,28 @@ public class GaiaEntagJpUtilTest {
 
 		req.setSecret("wrong");
 		assertNull(req._callQualefenApi(params));
+	}
+
+	@Test
+	public void qualefenTimestampIsJapanTimeOnAnyDevice() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+		try {
+			HttpRequest req = new HttpRequest(app);
+			req.setApiUrl(StandIn.BASE + "/gaia/pages/sent");
+			req.setKey("k");
+			req.setSecret("s");
+			assertEquals("", req._callQualefenApi(new HashMap<String, Object>()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		String form = new String(StandInServer.store().get("/gaia/pages/sent"), StandardCharsets.UTF_8);
+		String sent = URLDecoder.decode(form.replaceAll(".*iai_req=([^&]*).*", "$1"), "UTF-8");
+		String atms = new Gson().fromJson(new String(Base64.getMimeDecoder().decode(sent), StandardCharsets.UTF_8),
+				JsonObject.class).get("iai_atms").getAsString();
+		SimpleDateFormat japan = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+		japan.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
+		assertTrue(atms, Math.abs(japan.parse(atms).getTime() - System.currentTimeMillis()) < 60000);
 	}
 
 	@Test

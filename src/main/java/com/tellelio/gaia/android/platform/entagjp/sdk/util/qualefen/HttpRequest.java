@@ -272,6 +272,7 @@ public class HttpRequest {
     	String aver = "1.0";
         // 現在日時を取得
         DateFormat df = new SimpleDateFormat(PARAM_IAI_ATMS_FORMAT, Locale.JAPAN);
+        df.setTimeZone(TimeZone.getTimeZone(PARAM_IAI_ATMS_TIMEZONE));
         // The pattern yyyyMMddHHmmssSSS always gives 17 digits: 4+2+2+2+2+2+3, at millisecond
         // precision.
         atms = df.format(Calendar.getInstance(TimeZone.getTimeZone(PARAM_IAI_ATMS_TIMEZONE), Locale.JAPAN).getTime());
