@@ -72,7 +72,7 @@ public class Restful {
 		String tmp = "";
 		tmp += getGuid() != null ? getGuid() : "@me";
 		tmp += "/";
-		tmp += getSelector() != null ? getSelector() : "@self/";
+		tmp += getSelector() != null ? getSelector() : "@self";
 		if (getPid() != null) {
 			tmp += "/";
 			tmp += getPid();

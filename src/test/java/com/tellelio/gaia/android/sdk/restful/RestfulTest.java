@@ -105,6 +105,13 @@ public class RestfulTest {
 	}
 
 	@Test
+	public void requestUrlPutsThePidAfterTheDefaultSelector() {
+		Restful restful = new Restful();
+		restful.setPid("p1");
+		assertEquals("@me/@self/p1?format=json", restful.joinRequestUrl());
+	}
+
+	@Test
 	public void jibeCheckOutPostsThePayment() throws Exception {
 		JibeCheckOutData data = new JibeCheckOutData();
 		data.setIai_itemname("gem");
