@@ -374,7 +374,7 @@ public class GaiaUnity {
 				.setSend_mini_mail((String) aMessageDataMap.get("SendMiniMail"));
 		MessageDataUrls aMessageDataUrls = new MessageDataUrls();
 		aMessageDataUrls
-				.setType((String) aMessageDataMap.get("Urls_Title"));
+				.setType((String) aMessageDataMap.get("Urls_Type"));
 		aMessageDataUrls.setWebValue((String) aMessageDataMap
 				.get("Urls_WebValue"));
 		aMessageDataUrls.setFeatureValue((String) aMessageDataMap

@@ -195,10 +195,11 @@ public class GaiaUnityTest {
 		new RejectListAPI().getRejectList(GaiaUnity.GET_SELF_REJECT_LIST_ASYNC);
 		assertEquals("{\"entry\":[\"u7\"]}", result("GetSelfRejectList").get("JsonString"));
 
-		new MessageAPI().createMessage(GaiaUnity.GetMessageData("{\"Title\":\"Hi\",\"Body\":\"come\",\"Recipients\":\"u7\"}"),
+		new MessageAPI().createMessage(GaiaUnity.GetMessageData("{\"Title\":\"Hi\",\"Body\":\"come\",\"Recipients\":\"u7\",\"Urls_Type\":\"web\"}"),
 				GaiaUnity.SET_MESSAGE);
 		assertEquals(200.0, result("SetMessage").get("HttpStatus"));
 		assertTrue(stored(API + "messages/@me/@self").contains("\"title\":\"Hi\""));
+		assertTrue(stored(API + "messages/@me/@self").contains("\"type\":\"web\""));
 	}
 
 	@Test
