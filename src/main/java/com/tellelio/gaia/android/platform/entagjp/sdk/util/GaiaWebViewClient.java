@@ -2,6 +2,7 @@ package com.tellelio.gaia.android.platform.entagjp.sdk.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -77,9 +78,13 @@ public class GaiaWebViewClient extends WebViewClient {
 			if(isAppStarted) {
 				return true;
 			}
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(url));
-			context.startActivity(intent);
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				GaiaLogUtil.d("GaiaWebViewClient", "market: " + e.getMessage());
+			}
 
 			return true;
 
@@ -133,7 +138,11 @@ public class GaiaWebViewClient extends WebViewClient {
 				intent.putExtra(android.content.Intent.EXTRA_CC, new String[]{mt.getCc()});
 			}
 			
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				GaiaLogUtil.d("GaiaWebViewClient", "mailto: " + e.getMessage());
+			}
 			view.reload();
 			
 			return true;
@@ -167,8 +176,12 @@ public class GaiaWebViewClient extends WebViewClient {
 			}	
 
 		}else if (url.startsWith("tel:")) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			context.startActivity(intent);
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				GaiaLogUtil.d("GaiaWebViewClient", "tel: " + e.getMessage());
+			}
 
 			return true;
 			

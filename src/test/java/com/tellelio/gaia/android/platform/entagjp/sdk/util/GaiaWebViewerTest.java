@@ -157,6 +157,18 @@ public class GaiaWebViewerTest {
 	}
 
 	@Test
+	public void linkWithNoAppToOpenItIsHandledWithoutCrashing() {
+		GaiaSubWebViewer viewer = subViewer("http://example.test/page");
+		WebView web = viewer.getWebView();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "tel:0123"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@b.test?subject=Hi"));
+		assertFalse(viewer.isFinishing());
+	}
+
+	@Test
 	public void loginLinkSignsInFirstOrShowsTheError() throws Exception {
 		String target = conf("inner_site_url") + "mypage";
 		String link = conf("oauth_login_url") + "?url=" + URLEncoder.encode(target, "UTF-8");
