@@ -150,6 +150,7 @@ public class GaiaEntagJpUtil {
 		// The WebView is created only to obtain the default user agent for the check.
 		WebView web = new WebView(ctx);
 		String userAgnet = web.getSettings().getUserAgentString();
+		web.destroy();
 		
 		return _isQualefenSessionIdValid(userAgnet, mobageSessionValue);
 	}
@@ -194,6 +195,7 @@ public class GaiaEntagJpUtil {
 						isOk = true;
 					}
 				}
+				client.getConnectionManager().shutdown();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

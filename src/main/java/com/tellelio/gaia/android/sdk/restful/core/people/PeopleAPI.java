@@ -154,7 +154,9 @@ public class PeopleAPI extends Restful{
 		} catch (IOException e4) {
 			throw new GaiaSdkException("E", 0, 0, 
 				90001, e4);
-		} 
+		} finally {
+			dhc.getConnectionManager().shutdown();
+		}
 
 		return null;
 	}

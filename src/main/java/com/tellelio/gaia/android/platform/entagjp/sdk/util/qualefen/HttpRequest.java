@@ -238,16 +238,20 @@ public class HttpRequest {
 		// リクエスト
 		HttpResponse response = httpclient.execute(request);
 
-		// 応答取得
-		int statusCode = response.getStatusLine().getStatusCode();
-		// Only 200 counts as success. Any other code, including other 2xx codes, is thrown with
-		// the code as the message, e.g. "404".
-		if (statusCode == HttpStatus.SC_OK) {
-			// 成功時
-			return EntityUtils.toString(response.getEntity(), "UTF-8");
-		} else {
-			// 失敗時
-			throw new IOException(Integer.toString(statusCode));
+		try {
+			// 応答取得
+			int statusCode = response.getStatusLine().getStatusCode();
+			// Only 200 counts as success. Any other code, including other 2xx codes, is thrown with
+			// the code as the message, e.g. "404".
+			if (statusCode == HttpStatus.SC_OK) {
+				// 成功時
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
+			} else {
+				// 失敗時
+				throw new IOException(Integer.toString(statusCode));
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
