@@ -48,8 +48,8 @@ public class Utils {
                 String[] strKeyVal = aStrAry.split("=");
                 // paramName
                 String param = strKeyVal[0];
-                // errCd
-                String value = strKeyVal[1];
+                // errCd; "" for an item with no value, such as "x" or "x="
+                String value = strKeyVal.length > 1 ? strKeyVal[1] : "";
                 if (param.equals(paramName)) {
                     errCd = value;
                     // The first matching pair wins and later duplicates are ignored.

@@ -78,6 +78,11 @@ public class ItemboxTest {
 		PurchasePages pages = buy(PurchasePages.issue("gem"), listener);
 		assertNull(pages.click(pages.submit(), "pay"));
 		assertEquals(Arrays.asList(ItemboxCode.ITEMBOX_ERR_PAYMENT_STATUS), results);
+
+		// the failure page's query may carry an item without a value before the code
+		pages = buy(PurchasePages.issue("gem"), listener);
+		assertNull(pages.open("http://localhost:47180/itembox/return/fl?lang=&code=E0004"));
+		assertEquals(Arrays.asList(ItemboxCode.ITEMBOX_ERR_PAYMENT_STATUS, ItemboxCode.ITEMBOX_ERR_PAYMENT_STATUS), results);
 	}
 
 	@Test
