@@ -265,13 +265,13 @@ public class SystemUtils {
      */
     private static Object convertJsonToObject(Object obj) throws JSONException {
 
-        // Strings, arrays and objects are converted recursively. Any other value, including
-        // numbers, booleans and JSONObject.NULL, becomes null.
+        // Strings, numbers and booleans are kept, and arrays and objects are converted
+        // recursively. Any other value, including JSONObject.NULL, becomes null.
         Object destObj = null;
 
         if (obj == null) {
             destObj = null;
-        } else if (obj instanceof String) {
+        } else if (obj instanceof String || obj instanceof Number || obj instanceof Boolean) {
             destObj = obj;
         } else if (obj instanceof JSONArray) {
 
