@@ -100,7 +100,7 @@ public class Restful {
 
 		String tmp = "";
 
-		// With no path or option values set, the result is "@me/@self/?format=json".
+		// With no path or option values set, the result is "@me/@self?format=json".
 		String guid = getGuid();
 		if (guid == null) {
 			guid = "@me";
@@ -110,10 +110,9 @@ public class Restful {
 
 		String selector = getSelector();
 		if (selector == null) {
-			// The default selector carries its own trailing slash, but a caller's selector is used
-			// exactly as given. For example, guid "u1", selector "@friends" and pid "p1" give
-			// "u1/@friends/p1?format=json".
-			selector = "@self/";
+			// A caller's selector is used exactly as given, as is this default. For example, guid
+			// "u1", selector "@friends" and pid "p1" give "u1/@friends/p1?format=json".
+			selector = "@self";
 		}
 
 		tmp += selector;
@@ -154,13 +153,18 @@ public class Restful {
 			tmp += "&filterBy=" + filterBy;
 		}
 
+		String filterOp = getFilterOp();
+		if (filterOp != null) {
+			tmp += "&filterOp=" + filterOp;
+		}
+
 		String filterValue = getFilterValue();
 		if (filterValue != null) {
 			tmp += "&filterValue=" + filterValue;
 		}
 
 		// The query options always come in this order: format, fields, count, startIndex,
-		// filterBy, filterValue.
+		// filterBy, filterOp, filterValue.
 		return tmp;
 	}
 
