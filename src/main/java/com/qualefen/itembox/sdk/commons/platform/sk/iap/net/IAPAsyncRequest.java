@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.qualefen.itembox.sdk.commons.ItemboxSystemUtils;
 import com.qualefen.itembox.sdk.commons.logging.ItemboxSdkLog;
+import com.qualefen.itembox.sdk.commons.resources.ItemboxSdkProperty;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class IAPAsyncRequest implements Runnable {
 	public static final int STATUS_ERROR = 3;
 
 	/**
-	 * Milliseconds, and only for opening the connection; no read timeout is set.
+	 * Milliseconds, for opening the connection; each read waits at most so_timeout_short.
 	 */
 	private static final int TIME_OUT = 5000; // タイムアウト設定
 	private static final int GET = 1;
@@ -92,6 +93,7 @@ public class IAPAsyncRequest implements Runnable {
 	private HttpResponse get() throws ClientProtocolException, IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIME_OUT);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), ItemboxSdkProperty.getSoTimeoutShort());
 		
 		//UserAgent
 		httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
@@ -109,6 +111,7 @@ public class IAPAsyncRequest implements Runnable {
 	private HttpResponse post() throws ClientProtocolException, IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIME_OUT);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), ItemboxSdkProperty.getSoTimeoutShort());
 		
 		//UserAgent
 		httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
@@ -135,6 +138,7 @@ public class IAPAsyncRequest implements Runnable {
 	private HttpResponse put() throws ClientProtocolException, IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIME_OUT);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), ItemboxSdkProperty.getSoTimeoutShort());
 		
 		//UserAgent
 		httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
@@ -157,6 +161,7 @@ public class IAPAsyncRequest implements Runnable {
 	private HttpResponse delete() throws ClientProtocolException, IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIME_OUT);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), ItemboxSdkProperty.getSoTimeoutShort());
 		
 		//UserAgent
 		httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
@@ -220,11 +225,11 @@ public class IAPAsyncRequest implements Runnable {
 	 */
 	private void exit(HttpEntity entity, int statusCode) throws IllegalStateException, IOException {
 
-		//http request result
-		BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent()));
+		//http request result; a reply without a body, such as 204, has no entity and gives ""
+		BufferedReader br = entity == null ? null : new BufferedReader(new InputStreamReader(entity.getContent()));
 		String line = null;
 		String result = "";
-		while ((line = br.readLine()) != null) {
+		while (br != null && (line = br.readLine()) != null) {
 			result += line;
 		}
 

@@ -236,9 +236,9 @@ public class IAPSyncRequest {
 				String line = null;
 				String result = "";
 
-				// http request result
-				BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-				while ((line = br.readLine()) != null) {
+				// http request result; a reply without a body, such as 204, has no entity and gives ""
+				BufferedReader br = response.getEntity() == null ? null : new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+				while (br != null && (line = br.readLine()) != null) {
 					result += line;
 				}
 
