@@ -95,12 +95,17 @@ public class Restful {
 			tmp += "startIndex=";
 			tmp += getStartIndex();
 		}
-		// Only filterBy and filterValue go into the url. FilterOp, Fid, Appid, Category and Period
+		// Only filterBy, filterOp and filterValue go into the url. Fid, Appid, Category and Period
 		// are never added here.
 		if (getFilterBy() != null) {
 			tmp += "&";
 			tmp += "filterBy=";
 			tmp += getFilterBy();
+		}
+		if (getFilterOp() != null) {
+			tmp += "&";
+			tmp += "filterOp=";
+			tmp += getFilterOp();
 		}
 		if (getFilterValue() != null) {
 			tmp += "&";

@@ -105,10 +105,15 @@ public class RestfulTest {
 	}
 
 	@Test
-	public void requestUrlPutsThePidAfterTheDefaultSelector() {
+	public void requestUrlCarriesPidAndFilter() {
 		Restful restful = new Restful();
 		restful.setPid("p1");
 		assertEquals("@me/@self/p1?format=json", restful.joinRequestUrl());
+
+		restful.setFilterBy("displayName");
+		restful.setFilterOp("contains");
+		restful.setFilterValue("ab");
+		assertEquals("@me/@self/p1?format=json&filterBy=displayName&filterOp=contains&filterValue=ab", restful.joinRequestUrl());
 	}
 
 	@Test
