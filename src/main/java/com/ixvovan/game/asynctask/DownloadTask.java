@@ -1,6 +1,5 @@
 package com.ixvovan.game.asynctask;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +22,6 @@ public class DownloadTask extends AsyncTaskBase{
 	private Context context;
 	public static final int COMPLETED = 1;
 	public static final int INCOMPLETE = 2;
-	@SuppressLint("SdCardPath")
-	private  static final String savePath = "/sdcard/download";
 	private final String fileName = "newPriates.apk";
 
 	private String downloadUrl;
@@ -58,18 +55,15 @@ public class DownloadTask extends AsyncTaskBase{
 		FileOutputStream fos = null;
 
 		try {
-			File tmpFile = new File(savePath);
-			if (!tmpFile.exists()) {
-				tmpFile.mkdir();
-			}
-			file = new File(savePath + "/" + fileName);
+			// kept in the app's own files, which other apps can read (the installer) but not replace
+			file = context.getFileStreamPath(fileName);
 
 			myURL = new URL(httpUrl);
 			conn = (HttpURLConnection) myURL.openConnection();
 			is = conn.getInputStream();
 			fileSize = conn.getContentLength();
 
-			fos = new FileOutputStream(file);
+			fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 
 			byte[] buf = new byte[256];
 			conn.connect();
@@ -94,6 +88,10 @@ public class DownloadTask extends AsyncTaskBase{
 
 					publishProgress(downLoadFileSize * 100L / fileSize + "%");
 
+				}
+				// a connection that ends before the announced length leaves a partial package
+				if (fileSize > 0 && file.length() < fileSize) {
+					throw new IOException("incomplete download");
 				}
 
 			}

@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.beldatec.mi.R;
 import com.ixvovan.game.bean.LastVersion;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import jp.co.velmetia.android.unity.GaiaUnityTopActivityTest;
 import standin.StandIn;
@@ -35,17 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateUtilTest {
 
-	private static final File APK = new File("/sdcard/download/newPriates.apk");
-
 	private Activity activity;
+	private File apk;
 
 	@Before
 	public void setUp() throws Exception {
-		// the device's storage path, which the host of the app provides
-		new File("/sdcard").mkdirs();
-		APK.delete();
 		StandIn.put("/game/apk/pirates-2.apk", new byte[5000]);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the app's own files, which other apps can't replace
+		apk = new File(activity.getFilesDir(), "newPriates.apk");
 	}
 
 	private Dialog showUpdate(String url) {
@@ -67,8 +68,8 @@ public class AutoUpdateUtilTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(Uri.fromFile(APK), install.getData());
-		assertEquals(5000, APK.length());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals(5000, apk.length());
 		GaiaUnityTopActivityTest.runUntil(() -> !progress.isShowing());
 		assertEquals("100%", ((TextView) progress.findViewById(android.R.id.message)).getText().toString());
 	}
@@ -91,5 +92,21 @@ public class AutoUpdateUtilTest {
 		error.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadCutShortIsNotInstalled() throws Exception {
+		// a server that announces 5000 bytes and ends the connection after 100
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> { ex.sendResponseHeaders(200, 5000); ex.getResponseBody().write(new byte[100]); ex.close(); });
+		server.start();
+		try {
+			showUpdate("http://127.0.0.1:" + server.getAddress().getPort() + "/pirates-2.apk").findViewById(R.id.btn_update).performClick();
+			GaiaUnityTopActivityTest.runUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			assertEquals("下载出错啦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
