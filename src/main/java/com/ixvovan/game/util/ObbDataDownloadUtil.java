@@ -35,7 +35,10 @@ public class ObbDataDownloadUtil {
 		    	String locobbname = ObbDataDownloadUtil.getFileName(SystemUtils.getSaveFilePath(ctx));
 		    	System.out.println("obbName is "+ obbName);
 		    	System.out.println("locobbname is "+ locobbname);
-		    	if(!locobbname.equals(obbName)){
+		    	// the data folder is gone or empty (removed, or storage unavailable): download again
+		    	if(locobbname.length() == 0){
+		    		returnValue = Constants.DOWNLOAD_REQUIRED;
+		    	}else if(!locobbname.equals(obbName)){
 		    		System.out.println("本地obb需要rename:"+obbName);
 			    	ObbDataDownloadUtil.renameFileName(SystemUtils.getSaveFilePath(ctx),obbName);
 		    	}
@@ -99,7 +102,7 @@ public class ObbDataDownloadUtil {
 	public static String getFileName(String Path) {
 		 File tPath=new File(Path);
 		 File[] files = tPath.listFiles();
-		 return files.length != 0 ? Path+File.separator+files[0].getName() : "";
+		 return files != null && files.length != 0 ? Path+File.separator+files[0].getName() : "";
 	}
 	 /**
 	  * 修改File名称方法

@@ -103,6 +103,12 @@ public class GaiaUnityTopActivityTest {
 	}
 
 	@Test
+	public void aRemovedObbFolderIsDownloadedAgain() throws Exception {
+		SystemUtils.setObbDownloadOverFlg(app, "obbuniqueflg", "7");
+		assertEquals(ObbDataDownloaderActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	@Test
 	public void offlineStartsUnityWithAToast() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
