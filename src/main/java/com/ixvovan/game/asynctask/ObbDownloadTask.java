@@ -49,11 +49,11 @@ public class ObbDownloadTask implements Runnable {
 	
     public  void downLoadObbFile(Context context,String URL,Handler handler){
         InputStream is = null;
+        FileOutputStream fos = null;
         ObbDataDownloadUtil.createFolderOnSDCard(SystemUtils.getSaveFilePath(context));
         int proceFlg = 0;
         int downLoadFileSize = 0;
         try {
-            FileOutputStream fos = null;
             URL myURL = new URL(URL);
             URLConnection conn = myURL.openConnection();
             conn.connect();
@@ -88,7 +88,8 @@ public class ObbDownloadTask implements Runnable {
         }
         finally {
             try {
-                is.close();
+                if (fos != null) fos.close();
+                if (is != null) is.close();
             } catch (IOException e) {
                 Log.e("tag", "error: " + e.getMessage(), e);
             }

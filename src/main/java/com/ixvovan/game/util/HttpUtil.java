@@ -50,6 +50,7 @@ public class HttpUtil {
 				newVersionString = new String(decoded,"UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			String dateFormatString = "yyyy-MM-dd HH:mm:ss";
 			Gson gson = new GsonBuilder().setDateFormat(dateFormatString).create();
@@ -108,6 +109,7 @@ public class HttpUtil {
 				newVersionString = new String(decoded,"UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			String dateFormatString = "yyyy-MM-dd HH:mm:ss";
 			Gson gson = new GsonBuilder().setDateFormat(dateFormatString).create();
@@ -149,6 +151,7 @@ public class HttpUtil {
 				newVersionString = new String(decoded,"UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			String dateFormatString = "yyyy-MM-dd HH:mm:ss";
 			Gson gson = new GsonBuilder().setDateFormat(dateFormatString).create();
