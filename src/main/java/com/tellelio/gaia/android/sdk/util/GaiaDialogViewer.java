@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.MailTo;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -35,6 +36,8 @@ public class GaiaDialogViewer {
 	private ProgressDialog progressDialog;
 	private GaiaEventListener eventListener;
 	private String loadUrl;
+	private String host;
+	private boolean javaScriptBound;
 
 	private static final int FILL_PARENT = -1;
 	private static final int WRAP_CONTENT = -2;
@@ -54,12 +57,14 @@ public class GaiaDialogViewer {
 	}
 
 	/**
+	 * Once an object is bound, links to sites other than the loaded url's open in the browser.
 	 * @see <a href="http://developer.android.com/reference/android/webkit/WebView.html#addJavascriptInterface(java.lang.Object, java.lang.String)">WebView.addJavascriptInterface</a>
 	 * @param key : An identifier for the Java Object by which it will be accessible from JavaScript code.
 	 * @param object : The Java Object that will be bound to the JavaScript code, without use of annotation @see WebView.addJavascriptInterface
 	 */
 	public void addJavaScript(String key, Object object) {
 		webView.addJavascriptInterface(object, key);
+		javaScriptBound = true;
 	}
 
 	/**
@@ -202,6 +207,7 @@ public class GaiaDialogViewer {
 	public void loadUrl(String url) {
 		// clear cache and load url
 		webView.clearCache(true);
+		host = Uri.parse(url).getHost();
 		webView.loadUrl(url);
 		dialog.show();
 	}
@@ -269,6 +275,10 @@ public class GaiaDialogViewer {
 			} else if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				context.startActivity(intent);
+				return true;
+			} else if (javaScriptBound && !TextUtils.equals(host, Uri.parse(url).getHost())) {
+				// pages of other sites must not reach the bound object
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			} else {
 				return false;

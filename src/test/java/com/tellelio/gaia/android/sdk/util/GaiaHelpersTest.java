@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +149,19 @@ public class GaiaHelpersTest {
 		GaiaUtil._setCookie(RuntimeEnvironment.getApplication(), "iai_mtisess", "s1");
 		assertTrue(android.webkit.CookieManager.getInstance()
 				.getCookie(GaiaResourceManager._getInstance()._getString("gaia_cookie_full_domain")).contains("iai_mtisess=s1"));
+	}
+
+	@Test
+	public void dialogWithABoundObjectOpensOtherSitesInTheBrowser() {
+		Activity act = Robolectric.setupActivity(Activity.class);
+		GaiaDialogViewer viewer = new GaiaDialogViewer(act);
+		viewer.addJavaScript("gaia", new Object());
+		String site = GaiaResourceManager._getInstance()._getString("gaia_cookie_full_domain");
+		viewer.loadUrl(site + "game/");
+		ViewGroup frame = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		WebView web = (WebView) frame.getChildAt(1);
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "game/next"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.test/page"));
+		assertEquals("http://elsewhere.test/page", shadowOf(act).getNextStartedActivity().getDataString());
 	}
 }
