@@ -12,7 +12,7 @@ class GaiaAsyncRequestManager {
     private ArrayList<Runnable> queue_list = new ArrayList<Runnable>();
     private ArrayList<Runnable> exec_list = new ArrayList<Runnable>();
 
-    public void _add(Runnable runnable) {
+    public synchronized void _add(Runnable runnable) {
 	queue_list.add(runnable);
 	if (exec_list.size() < 1) start();
     }
@@ -28,7 +28,7 @@ class GaiaAsyncRequestManager {
 	thread.start();
     }
 
-    public void _end(Runnable runnable) {
+    public synchronized void _end(Runnable runnable) {
 	exec_list.remove(runnable);
 
 	start();

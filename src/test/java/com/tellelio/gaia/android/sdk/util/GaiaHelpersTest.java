@@ -23,6 +23,9 @@ import com.tellelio.gaia.android.sdk.base.GaiaFactory;
 import java.security.KeyPair;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,5 +166,32 @@ public class GaiaHelpersTest {
 		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "game/next"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.test/page"));
 		assertEquals("http://elsewhere.test/page", shadowOf(act).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void requestsAddedWhileOthersEndEachRunOnce() throws Exception {
+		final AtomicInteger ran = new AtomicInteger();
+		final CountDownLatch done = new CountDownLatch(8 * 4000);
+		final Runnable request = new Runnable() {
+			@Override
+			public void run() {
+				ran.incrementAndGet();
+				done.countDown();
+				GaiaAsyncRequestManager._getInstance()._end(this);
+			}
+		};
+		for (int t = 0; t < 8; t++) {
+			new Thread() {
+				@Override
+				public void run() {
+					for (int i = 0; i < 4000; i++) {
+						GaiaAsyncRequestManager._getInstance()._add(request);
+					}
+				}
+			}.start();
+		}
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		Thread.sleep(200);
+		assertEquals(8 * 4000, ran.get());
 	}
 }
