@@ -47,13 +47,13 @@ public class GaiaSyncRequest {
 		return msg;
 	}
 
-	public Message _apiRequestPost(String url) {
-		Message msg = perthResponse(createManager(url,null,POST));
+	public Message _apiRequestPost(String url, String post) {
+		Message msg = perthResponse(createManager(url,post,POST));
 		return msg;
 	}
 
-	public Message _apiRequestPut(String url) {
-		Message msg = perthResponse(createManager(url,null,PUT));
+	public Message _apiRequestPut(String url, String put) {
+		Message msg = perthResponse(createManager(url,put,PUT));
 		return msg;
 	}
 

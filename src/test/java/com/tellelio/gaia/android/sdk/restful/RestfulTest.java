@@ -21,6 +21,7 @@ import com.tellelio.gaia.android.sdk.restful.game.achievement.AchievementAPI;
 import com.tellelio.gaia.android.sdk.restful.game.achievement.AchievementTask;
 import com.tellelio.gaia.android.sdk.restful.game.leaderboard.LeaderBoardAPI;
 import com.tellelio.gaia.android.sdk.restful.game.matching.MatchingAPI;
+import com.tellelio.gaia.android.sdk.util.GaiaSyncRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -133,6 +134,16 @@ public class RestfulTest {
 		Message m = sso.getSso();
 		assertEquals(2, m.what);
 		assertArrayEquals(new String[] {"200", "{\"sso\":\"ok\"}"}, (String[]) m.obj);
+	}
+
+	@Test
+	public void syncPostAndPutSendTheirBody() throws Exception {
+		Message m = new GaiaSyncRequest()._apiRequestPost(StandIn.BASE + API + "sync/1", "{\"a\":1}");
+		assertEquals(2, m.what);
+		assertEquals("200", ((String[]) m.obj)[0]);
+		assertEquals("{\"a\":1}", stored(API + "sync/1"));
+		assertEquals(2, new GaiaSyncRequest()._apiRequestPut(StandIn.BASE + API + "sync/1", "{\"a\":2}").what);
+		assertEquals("{\"a\":2}", stored(API + "sync/1"));
 	}
 
 	@Test
