@@ -87,6 +87,11 @@ public class AutoinstallService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		GaiaLogUtil.i("AutoinstallService " + GaiaFactory.getGaia().getApplicationId()
 				+ " onStartCommand");
+		if (intent == null) {
+			// a restart by the system after its process was killed: no download to run
+			stopSelf(startId);
+			return START_STICKY;
+		}
 		NotifyId++;
 		String apk = intent.getStringExtra("apk");
 		String url = intent.getStringExtra("url");

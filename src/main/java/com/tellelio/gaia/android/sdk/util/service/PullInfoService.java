@@ -81,6 +81,11 @@ public class PullInfoService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			// a restart by the system after its process was killed: no url to pull
+			stopSelf(startId);
+			return START_STICKY;
+		}
 		final String targetUrl = intent.getStringExtra("url");
 		final long intervalTime = intent.getLongExtra("intervalTime", 0);
 

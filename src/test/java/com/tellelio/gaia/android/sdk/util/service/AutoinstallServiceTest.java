@@ -92,4 +92,11 @@ public class AutoinstallServiceTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		download(StandIn.BASE + "/gaia/apps/game.apk", message("download_apk_error_for_sdcard"));
 	}
+
+	@Test
+	public void stickyRestartWithoutIntentStops() {
+		AutoinstallService service = Robolectric.buildService(AutoinstallService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
 }

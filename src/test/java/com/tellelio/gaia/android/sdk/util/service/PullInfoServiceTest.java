@@ -69,6 +69,13 @@ public class PullInfoServiceTest {
 		assertEquals("Second", notifications.getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
+	@Test
+	public void stickyRestartWithoutIntentStops() {
+		PullInfoService service = Robolectric.buildService(PullInfoService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
 	private void pull(Intent intent) throws InterruptedException {
 		PullInfoService service = Robolectric.buildService(PullInfoService.class, intent).create().startCommand(0, 1).get();
 		long end = System.currentTimeMillis() + 15000;
