@@ -267,7 +267,7 @@ public class GaiaDialogViewer {
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] {mt.getTo()});
 				intent.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 				intent.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-				intent.putExtra(Intent.EXTRA_CC, mt.getCc());
+				intent.putExtra(Intent.EXTRA_CC, new String[] {mt.getCc()});
 				intent.setType("message/rfc822");
 				context.startActivity(intent);
 				view.reload();

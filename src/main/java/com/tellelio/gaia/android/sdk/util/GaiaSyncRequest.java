@@ -166,6 +166,7 @@ public class GaiaSyncRequest {
 				while ((line = br.readLine()) != null) {
 					result += line;
 				}
+				br.close();
 
 				String[] return_param = new String[2];
 				return_param[0] =  response.getStatusLine().getStatusCode()+"";

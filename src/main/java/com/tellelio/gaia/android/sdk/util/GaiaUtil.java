@@ -74,7 +74,7 @@ public class GaiaUtil {
 			map = new HashMap<String, String>();
 			List<String> cookies = Arrays.asList(cookie.split("; "));
 			for (String str : cookies) {
-				String[] tmp = str.split("=");
+				String[] tmp = str.split("=", 2);
 				if (tmp.length == 2) {
 					map.put(tmp[0], tmp[1]);
 				}
@@ -160,8 +160,8 @@ public class GaiaUtil {
 				if(pString.length == 2){
 					String[] pArray = pString[1].split("&");
 					for (String str : pArray) {
-						String[] keyValue = str.split("=");
-						hashMap.put(keyValue[0], keyValue[1]);
+						String[] keyValue = str.split("=", 2);
+						hashMap.put(keyValue[0], keyValue.length == 2 ? keyValue[1] : "");
 					}
 
 				}

@@ -133,6 +133,8 @@ public class InstallUtils {
 			GaiaLogUtil.e(InstallUtils.class + e.getMessage());
 			sendMsg(handler, DLING_ERROR);
 			complete = false;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return complete;
 	}
@@ -143,7 +145,7 @@ public class InstallUtils {
 	    String nameStr = appNameDefault.substring(0,appNameDefault.lastIndexOf(".")) ;
 	    String extenStr =  appNameDefault.substring(appNameDefault.lastIndexOf(".")) ;
 
-	    String comStr = "^"+nameStr+ watchStr + "(\\d*)" + extenStr;
+	    String comStr = "^"+Pattern.quote(nameStr)+ watchStr + "(\\d*)" + Pattern.quote(extenStr);
 
 		File f = new File(path);
 		String[] fileList = f.list();
