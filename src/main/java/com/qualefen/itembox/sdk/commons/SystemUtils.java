@@ -207,10 +207,10 @@ public class SystemUtils {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieStr = cookieManager.getCookie(url);
         if (cookieStr != null) {
-            // The name is used as a regex fragment. Because the leading .* is greedy, the last
-            // occurrence wins, and the value runs to the next ';'. For example, "a=1; b=2" with
-            // name "b" gives "2".
-            Pattern p = Pattern.compile(String.format(".*%s=([^;]+).*", name));
+            // The name is matched whole, at the start or after "; ". Because the leading .* is
+            // greedy, the last occurrence wins, and the value runs to the next ';'. For example,
+            // "a=1; b=2" with name "b" gives "2", and "b=2; ab=1" with name "b" gives "2" too.
+            Pattern p = Pattern.compile(String.format("(?:.*; )?%s=([^;]+).*", Pattern.quote(name)));
             Matcher m = p.matcher(cookieStr);
             if (m.matches()) {
                 result = m.group(1);

@@ -232,6 +232,7 @@ public class IAPAsyncRequest implements Runnable {
 		while (br != null && (line = br.readLine()) != null) {
 			result += line;
 		}
+		if (br != null) br.close();
 
 		String[] return_param = {statusCode + "", result};
 		Message message = Message.obtain(handler, STATUS_SUCCEED, return_param);

@@ -241,6 +241,7 @@ public class IAPSyncRequest {
 				while (br != null && (line = br.readLine()) != null) {
 					result += line;
 				}
+				if (br != null) br.close();
 
 				String[] return_param = {response.getStatusLine().getStatusCode() + "", result};
 				message = Message.obtain(handler, STATUS_SUCCEED, return_param);
