@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.beldatec.mi.R;
+import com.tellelio.gaia.android.constants.GaiaEventCode;
 import com.tellelio.gaia.android.sdk.GaiaEventListener;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -102,7 +103,7 @@ public class GaiaDialogViewer {
 			public void onCancel(DialogInterface dg) {
 				dg.dismiss();
 				if (eventListener != null) {
-					eventListener.notify(11, null);
+					eventListener.notify(GaiaEventCode.GAIA_WINDOW_CLOSE, null);
 				}
 			}
 		});
@@ -146,7 +147,7 @@ public class GaiaDialogViewer {
 		    public void onClick(View v) {
 		        closeDialog();
 				if (eventListener != null) {
-					eventListener.notify(11, null);
+					eventListener.notify(GaiaEventCode.GAIA_WINDOW_CLOSE, null);
 				}
 		    }
 		});

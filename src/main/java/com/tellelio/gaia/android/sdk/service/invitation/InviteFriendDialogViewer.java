@@ -3,6 +3,7 @@ package com.tellelio.gaia.android.sdk.service.invitation;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.tellelio.gaia.android.constants.GaiaEventCode;
 import com.tellelio.gaia.android.sdk.GaiaEventListener;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
 import com.tellelio.gaia.android.sdk.util.GaiaDialogViewer;
@@ -48,7 +49,7 @@ public class InviteFriendDialogViewer extends GaiaDialogViewer {
 					GaiaLogUtil.d("InviteFriendDialogViewer CookToast url:" + url);
 					GaiaToaster._cookEntagToast(activity, GaiaFactory.getGaia().getResourceId("invite_friend_has_been_sent_message", "string"));
 					if (eventListener != null) {
-						eventListener.notify(Integer.valueOf(12), null);
+						eventListener.notify(GaiaEventCode.GAIA_TOAST_COOKED, null);
 						return true;
 					}
 				}
