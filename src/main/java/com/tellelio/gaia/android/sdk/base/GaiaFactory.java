@@ -1,5 +1,6 @@
 package com.tellelio.gaia.android.sdk.base;
 
+import com.tellelio.gaia.android.exception.GaiaExceptionCode;
 import com.tellelio.gaia.android.exception.GaiaSdkException;
 import com.tellelio.gaia.android.sdk.util.GaiaLogUtil;
 
@@ -29,9 +30,9 @@ public class GaiaFactory {
                             instance = (Gaia)cls.newInstance();
                             break;
                         } catch (IllegalAccessException e) {
-                            throw new GaiaSdkException("E", 0, 0, 90003, e);
+                            throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, GaiaExceptionCode.ILLEGAL_ACCESS_EXCEPTION, e);
                         } catch (InstantiationException e) {
-                            throw new GaiaSdkException("E", 0, 0, 90004, e);
+                            throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, GaiaExceptionCode.INSTANTIATION_EXCEPTION, e);
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tellelio.gaia.android.exception.GaiaExceptionCode;
 import com.tellelio.gaia.android.exception.GaiaSdkException;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -48,8 +49,8 @@ public class GaiaEmailSend
         {
             Gaia gaia = GaiaFactory.getGaia();
             throw new GaiaSdkException(
-                    "E", 0,
-                    0, 10001,
+                    GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON,
+                    GaiaSdkException.LIB_GAIA, GaiaExceptionCode.MAIL_APPLICATION_IS_NOT_FOUND,
                     context.getString(gaia.getResourceId("toast_not_mail_application", "string")),
                     e);
         }

@@ -1,5 +1,6 @@
 package com.tellelio.gaia.android.sdk.util;
 
+import com.tellelio.gaia.android.exception.GaiaExceptionCode;
 import com.tellelio.gaia.android.exception.GaiaSdkException;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -166,11 +167,11 @@ public abstract class GaiaResourceIDManager {
 			        instance = (GaiaResourceIDManager) Class.forName("com.tellelio.gaia.android.platform.smp.sdk.util.GaiaSmpResourceIDManager").newInstance();
 				}
             } catch(IllegalAccessException iaE) {
-                throw new GaiaSdkException("E", 0, 0, 90003, iaE);
+                throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, GaiaExceptionCode.ILLEGAL_ACCESS_EXCEPTION, iaE);
             } catch(InstantiationException iE) {
-                throw new GaiaSdkException("E", 0, 0, 90004, iE);
+                throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, GaiaExceptionCode.INSTANTIATION_EXCEPTION, iE);
             } catch(ClassNotFoundException cnfE) {
-                throw new GaiaSdkException("E", 0, 0, 90005, cnfE);
+                throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, GaiaExceptionCode.CLASS_NOT_FOUND_EXCEPTION, cnfE);
             }
         } catch(GaiaSdkException gsE) {
 			GaiaLogUtil.d(gsE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tellelio.gaia.android.exception.GaiaExceptionCode;
 import com.tellelio.gaia.android.exception.GaiaSdkException;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -52,8 +53,8 @@ public class GaiaSmsSend
         {
             Gaia gaia = GaiaFactory.getGaia();
             throw new GaiaSdkException(
-                    "E", 0,
-                    0, 10002,
+                    GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON,
+                    GaiaSdkException.LIB_GAIA, GaiaExceptionCode.SMS_APPLICATION_IS_NOT_FOUND,
                     context.getString(gaia.getResourceId("toast_not_sms_application", "string")),
                     e);
         }
