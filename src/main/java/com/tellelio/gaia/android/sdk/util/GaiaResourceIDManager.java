@@ -175,7 +175,7 @@ public abstract class GaiaResourceIDManager {
             }
         } catch(GaiaSdkException gsE) {
 			GaiaLogUtil.d(gsE);
-			instance = (GaiaResourceIDManager) null;
+			instance = null;
         }
 
         return instance;
