@@ -144,11 +144,11 @@ public class AutoinstallService extends Service {
 			Gaia gaia = GaiaFactory.getGaia();
 
 			switch (msg.what) {
-			case 0: // download started
+			case InstallUtils.START_DL: // download started
 				Toast.makeText(AutoinstallService.this.getApplicationContext(), getString(gaia.getResourceId("download_apk_start", "string")),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 1: // connection error
+			case InstallUtils.DL_TARGET_ERROR: // connection error
 				Toast.makeText(AutoinstallService.this.getApplicationContext(),
 						getString(gaia.getResourceId("download_apk_error_for_connection", "string")), Toast.LENGTH_SHORT)
 						.show();
@@ -156,17 +156,17 @@ public class AutoinstallService extends Service {
 				afterDownload(nId, true, getString(gaia.getResourceId("download_apk_error_for_connection", "string")));
 
 				break;
-			case 3: // sdcard error
+			case InstallUtils.NO_SDCARD: // sdcard error
 				Toast.makeText(AutoinstallService.this.getApplicationContext(),
 						getString(gaia.getResourceId("download_apk_error_for_sdcard", "string")), Toast.LENGTH_SHORT).show();
 
 				afterDownload(nId, true, getString(gaia.getResourceId("download_apk_error_for_sdcard", "string")));
 
 				break;
-			case 4: // finished
+			case InstallUtils.DL_FINISH: // finished
 				afterDownload(nId, false, "");
 				break;
-			case 2: // other error
+			case InstallUtils.DLING_ERROR: // other error
 				Toast.makeText(AutoinstallService.this.getApplicationContext(),
 						getString(gaia.getResourceId("download_apk_error_for_other", "string")), Toast.LENGTH_SHORT).show();
 
