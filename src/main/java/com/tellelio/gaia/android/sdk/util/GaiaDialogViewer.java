@@ -40,9 +40,6 @@ public class GaiaDialogViewer {
 	private String host;
 	private boolean javaScriptBound;
 
-	private static final int FILL_PARENT = -1;
-	private static final int WRAP_CONTENT = -2;
-
 	public GaiaDialogViewer (Context context, Integer... dialogWH) {
 		this.context = context;
 		// dialog configuration.
@@ -114,7 +111,7 @@ public class GaiaDialogViewer {
 								(int)(display.getHeight()*0.75) :
 								(int)(display.getHeight()*0.8);
 								
-		Integer dialogW = WRAP_CONTENT;
+		Integer dialogW = LinearLayout.LayoutParams.WRAP_CONTENT;
 		if (dialogWH != null && dialogWH.length == 2) {
 			dialogW = dialogWH[0];
 			dialogH = dialogWH[1];
@@ -189,7 +186,7 @@ public class GaiaDialogViewer {
 		frame.addView(webView, 1, new LinearLayout.LayoutParams(dialogW, dialogH));
 
 		dialog.setContentView(frame);
-		dialog.getWindow().setLayout(FILL_PARENT, buttonAreaLy.height + buttonAreaLy.topMargin*4 + dialogH);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, buttonAreaLy.height + buttonAreaLy.topMargin*4 + dialogH);
 		
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
