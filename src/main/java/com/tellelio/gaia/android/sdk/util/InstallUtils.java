@@ -159,10 +159,10 @@ public class InstallUtils {
 				Matcher m = p.matcher(str);
 
 				if (m.find()) {
-					String tmp = m.group();
-					String tmp2 = tmp.substring(0, tmp.lastIndexOf("."))
+					String matchedName = m.group();
+					String versionStr = matchedName.substring(0, matchedName.lastIndexOf("."))
 									.replace(new StringBuilder().append(nameStr).append(watchStr).toString(), "");
-					int tempVersion = Integer.parseInt(tmp2);
+					int tempVersion = Integer.parseInt(versionStr);
 
 					if(tempVersion > maxVersion){
 						maxVersion = tempVersion;
