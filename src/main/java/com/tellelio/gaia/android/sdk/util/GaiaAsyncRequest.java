@@ -160,9 +160,7 @@ public class GaiaAsyncRequest implements Runnable {
 
 		gaia.getmOAuthConsumer().sign(httpPut);
 
-		HttpResponse httpResponse = httpClient.execute(httpPut);
-
-		return httpResponse;
+		return httpClient.execute(httpPut);
 	}
 
 	private HttpResponse delete() throws OAuthMessageSignerException, OAuthExpectationFailedException, OAuthCommunicationException, ClientProtocolException, IOException {
@@ -180,9 +178,7 @@ public class GaiaAsyncRequest implements Runnable {
 
 		gaia.getmOAuthConsumer().sign(httpDelete);
 
-		HttpResponse httpResponse = httpClient.execute(httpDelete);
-
-		return httpResponse;
+		return httpClient.execute(httpDelete);
 	}
 
 	@Override

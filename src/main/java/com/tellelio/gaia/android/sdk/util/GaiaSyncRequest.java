@@ -43,23 +43,19 @@ public class GaiaSyncRequest {
 	private Handler handler;
 
 	public Message _apiRequestGet(String url) {
-		Message msg = perthResponse(createManager(url,null,GET));
-		return msg;
+		return perthResponse(createManager(url,null,GET));
 	}
 
 	public Message _apiRequestPost(String url, String post) {
-		Message msg = perthResponse(createManager(url,post,POST));
-		return msg;
+		return perthResponse(createManager(url,post,POST));
 	}
 
 	public Message _apiRequestPut(String url, String put) {
-		Message msg = perthResponse(createManager(url,put,PUT));
-		return msg;
+		return perthResponse(createManager(url,put,PUT));
 	}
 
 	public Message _apiRequestDelete(String url) {
-		Message msg = perthResponse(createManager(url,null,DELETE));
-		return msg;
+		return perthResponse(createManager(url,null,DELETE));
 	}
 
 	private HttpResponse createManager(String url, String data, int method){
@@ -121,8 +117,7 @@ public class GaiaSyncRequest {
 		httpPost.setHeader("Time-Zone", TimeZone.getDefault().getID());
 		httpPost.setEntity(new StringEntity(data, "utf-8"));
 		gaia.getmOAuthConsumer().sign(httpPost);
-		HttpResponse response =  httpClient.execute(httpPost);
-		return response;
+		return httpClient.execute(httpPost);
 	}
 
 	private HttpResponse put() throws ClientProtocolException, IOException, OAuthMessageSignerException, OAuthExpectationFailedException, OAuthCommunicationException{
@@ -134,8 +129,7 @@ public class GaiaSyncRequest {
 		httpPut.setHeader("Content-Type", "application/json");
 		httpPut.setEntity(new StringEntity(data, "utf-8"));
 		gaia.getmOAuthConsumer().sign(httpPut);
-		HttpResponse response =  httpClient.execute(httpPut);
-		return response;
+		return httpClient.execute(httpPut);
 	}
 
 	private HttpResponse delete() throws ClientProtocolException, IOException, OAuthMessageSignerException, OAuthExpectationFailedException, OAuthCommunicationException{
@@ -145,8 +139,7 @@ public class GaiaSyncRequest {
 		httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, gaia.getUserAgent());
 		HttpDelete httpDelete = new HttpDelete(url);
 		gaia.getmOAuthConsumer().sign(httpDelete);
-		HttpResponse response =  httpClient.execute(httpDelete);
-		return response;
+		return httpClient.execute(httpDelete);
 	}
 
 	/*
