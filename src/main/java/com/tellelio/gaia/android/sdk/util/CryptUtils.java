@@ -67,9 +67,7 @@ public class CryptUtils {
 			cipercharArray[i] = _string
 					.charAt(_string.length() - 1 - i);
 		}
-		String cipherString = new String(cipercharArray);
-
-		return cipherString;
+		return new String(cipercharArray);
 	}
 
 }

@@ -56,9 +56,7 @@ public class GaiaCipher {
 
 			chiper.init(Cipher.DECRYPT_MODE, privateKey);
 
-			byte[] data = chiper.doFinal(encryptedData);
-
-			return data;
+			return chiper.doFinal(encryptedData);
 		} catch (NoSuchAlgorithmException e) {
 		} catch (NoSuchPaddingException e) {
 		} catch (BadPaddingException e) {
@@ -74,8 +72,7 @@ public class GaiaCipher {
 		try {
 			chiper = Cipher.getInstance(CRYPT_ALG_RSA);
 			chiper.init(Cipher.ENCRYPT_MODE, publicKey);
-			byte[] encryptedData = chiper.doFinal(data);
-			return encryptedData;
+			return chiper.doFinal(data);
 		} catch (NoSuchAlgorithmException e) {
 		} catch (NoSuchPaddingException e) {
 		} catch (BadPaddingException e) {
