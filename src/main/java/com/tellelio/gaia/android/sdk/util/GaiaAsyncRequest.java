@@ -21,6 +21,7 @@ import oauth.signpost.exception.OAuthMessageSignerException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
@@ -215,7 +216,7 @@ public class GaiaAsyncRequest implements Runnable {
 			if (httpResponse != null) {
 				exit(httpResponse.getEntity(), httpResponse.getStatusLine().getStatusCode());
 			} else {
-				exit(null, Integer.parseInt("200"));
+				exit(null, HttpStatus.SC_OK);
 			}
 
 		} catch (Exception e) {
