@@ -125,9 +125,9 @@ public abstract class GaiaResourceIDManager {
 
     /**
      * over ride for each managers.
-     * @param mApplicationId
+     * @param applicationSiteId
      */
-    public abstract void _setApplicationSiteID(int mApplicationId);
+    public abstract void _setApplicationSiteID(int applicationSiteId);
 
 
     /**
