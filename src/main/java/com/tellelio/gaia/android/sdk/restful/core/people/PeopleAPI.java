@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.tellelio.gaia.android.exception.GaiaExceptionCode;
 import com.tellelio.gaia.android.exception.GaiaSdkException;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -138,22 +139,22 @@ public class PeopleAPI extends Restful{
 			// Error codes are 101 to 103 for OAuth signing, 200 for JSON parsing, 301 for HTTP
 			// protocol and 90001 for other I/O errors.
 			throw new GaiaSdkException("E", 0, 0, 
-				101, e1);
+				GaiaExceptionCode.OAUTH_EXCEPTION_MESSAGESIGNER, e1);
 		} catch (OAuthExpectationFailedException e1) {
 			throw new GaiaSdkException("E", 0, 0, 
-				102, e1);
+				GaiaExceptionCode.OAUTH_EXCEPTION_FAILED, e1);
 		} catch (OAuthCommunicationException e1) {
 			throw new GaiaSdkException("E", 0, 0, 
-				103, e1);
+				GaiaExceptionCode.OAUTH_EXCEPTION_COMMUNICATION, e1);
 		} catch (JsonSyntaxException e2) {
 			throw new GaiaSdkException("E", 0, 0, 
-				200, e2);
+				GaiaExceptionCode.JSON_EXCEPTION, e2);
 		} catch (ClientProtocolException e3) {
 			throw new GaiaSdkException("E", 0, 0, 
-				301, e3);
+				GaiaExceptionCode.HTTP_EXCEPTION_CLIENTPROTOCOL, e3);
 		} catch (IOException e4) {
 			throw new GaiaSdkException("E", 0, 0, 
-				90001, e4);
+				GaiaExceptionCode.IO_EXCEPTION, e4);
 		} finally {
 			dhc.getConnectionManager().shutdown();
 		}
