@@ -128,12 +128,9 @@ public class PeopleAPI extends Restful{
 				setDateFormat("yyyy-MM-dd HH:mm:ss").
 				create();
 				
-				PeopleData data;
 				// An empty body makes fromJson return null, so a 200 response can also end in
 				// null.
-				data = gson.fromJson(result, PeopleData.class);
-
-				return data;
+				return gson.fromJson(result, PeopleData.class);
 			}
 		} catch (OAuthMessageSignerException e1) {
 			// Error codes are 101 to 103 for OAuth signing, 200 for JSON parsing, 301 for HTTP
