@@ -26,13 +26,13 @@ public class LeaderBoardAPI extends Restful {
 	}
 
 	public String getTemplateString() {
-		String peroid = this.getPeriod();
+		String period = this.getPeriod();
 		String q_str;
 
-		if(peroid == null) {
+		if(period == null) {
 			q_str = "daily";
 		}else {
-			q_str = peroid;
+			q_str = period;
 		}
 
 		String guid = this.getGuid();
