@@ -49,7 +49,7 @@ public class AchievementAPI extends Restful {
 	 * Unlike the payment and wallet POSTs, this one also carries the query string. Format, count,
 	 * startIndex and the sort settings go along with the JSON body. Always returns true.
 	 */
-	public  boolean putCreateAchievementTask(AchievementTask app_map, Handler handler) { 
+	public  boolean putCreateAchievementTask(AchievementTask task, Handler handler) { 
 		GaiaLogUtil.d("AchievementAPI.java get() putCreateAchievementTask() come into");		
 
 		String restful_url = GaiaResourceManager._getInstance()._getString("restful_api_url");
@@ -64,10 +64,10 @@ public class AchievementAPI extends Restful {
 				
 		GaiaLogUtil.d("putCreateAchievementTask request url = " + request_url);              
 		
-		// Convert app_map to JSON Object.
+		// Convert task to JSON Object.
 		Gson gson = new GsonBuilder().create();
 		// Gson uses the field names of the AchievementTask as JSON keys.
-		String str = gson.toJson(app_map);
+		String str = gson.toJson(task);
 		
 		GaiaLogUtil.d("str = " + str);		
 		new GaiaAsyncRequest(handler)._apiRequestPost(request_url,str);		

@@ -65,10 +65,10 @@ public class MatchingAPI extends Restful {
 	}
 	
 	/**
-	 * Posts scoreData as a JSON object to the path built without the pid segment, with no query
+	 * Posts matchingInfo as a JSON object to the path built without the pid segment, with no query
 	 * string. Always returns true.
 	 */
-	public boolean updateMatchingInfo(Map<String, String> scoreData, Handler handler) {
+	public boolean updateMatchingInfo(Map<String, String> matchingInfo, Handler handler) {
 		String restful_url = GaiaResourceManager._getInstance()._getString("restful_api_url");
 		String entryPoint = GaiaResourceManager._getInstance()._getString("api_endpoint_matching");
 		String template = this.getTemplateString(false);
@@ -77,7 +77,7 @@ public class MatchingAPI extends Restful {
 		GaiaLogUtil.d("updateMatchingInfo request url = "+restful_url);
 		
 		Gson gson = new GsonBuilder().create();
-		String str = gson.toJson(scoreData);
+		String str = gson.toJson(matchingInfo);
 		GaiaLogUtil.d("str = " + str);
 
 		GaiaAsyncRequest request = new GaiaAsyncRequest(handler);
