@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tellelio.gaia.android.constants.GaiaEventCode;
 import com.tellelio.gaia.android.sdk.GaiaEventListener;
 import com.tellelio.gaia.android.sdk.restful.core.appdata.AppdataData;
 import com.tellelio.gaia.android.sdk.restful.core.message.MessageDataEntry;
@@ -129,13 +130,13 @@ public class GaiaUnity {
 			// Only codes 2, 1 and 11 are forwarded. Any other code is dropped silently, and Notify
 			// is not called for it.
 			switch (iCode) {
-			case 2:
+			case GaiaEventCode.GAIA_LOGIN_SUCCESS:
 				aCallbackParameters.put("Code", "LoginSuccess");
 				break;
-			case 1:
+			case GaiaEventCode.GAIA_LOGIN_FAILED:
 				aCallbackParameters.put("Code", "LoginFailed");
 				break;
-			case 11:
+			case GaiaEventCode.GAIA_WINDOW_CLOSE:
 				aCallbackParameters.put("Code", "WindowClose");
 				break;
 			default:

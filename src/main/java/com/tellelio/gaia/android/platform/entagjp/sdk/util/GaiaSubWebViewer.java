@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.beldatec.mi.R;
+import com.tellelio.gaia.android.constants.GaiaEventCode;
 import com.tellelio.gaia.android.sdk.GaiaEventListener;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -388,11 +389,11 @@ public class GaiaSubWebViewer extends Activity {
 
 				@Override
 				public void notify(Integer status,Map<String, Object> extras) {
-					if (status.intValue() == 2) {
+					if (status.intValue() == GaiaEventCode.GAIA_LOGIN_SUCCESS) {
 						//ログイン完了
 						loadUrl( viewPage);
 
-					} else if (status.intValue() == 1) {
+					} else if (status.intValue() == GaiaEventCode.GAIA_LOGIN_FAILED) {
 						//ログイン失敗
 
 						AlertDialog.Builder anAlert = new AlertDialog.Builder(GaiaSubWebViewer.this);
