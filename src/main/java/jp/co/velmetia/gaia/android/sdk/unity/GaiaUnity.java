@@ -20,6 +20,7 @@ import com.tellelio.gaia.android.sdk.restful.game.score.ScoreData;
 import com.tellelio.gaia.android.sdk.restful.game.score.ScoreDataEntry;
 import com.tellelio.gaia.android.sdk.restful.game.score.ScorePostData;
 import com.tellelio.gaia.android.sdk.restful.game.score.ScorePostRetDataEntry;
+import com.tellelio.gaia.android.sdk.util.GaiaAsyncRequest;
 import com.unity3d.player.UnityPlayer;
 
 import java.net.HttpURLConnection;
@@ -172,13 +173,13 @@ public class GaiaUnity {
 					.MakeParameters();
 			// 1: start, 2: succeed, 3: error
 			switch (iMessage.what) {
-			case 1:
+			case GaiaAsyncRequest.STATUS_START:
 				aCallbackParameters.put("Status", "Start");
 				break;
-			case 2:
+			case GaiaAsyncRequest.STATUS_SUCCEED:
 				aCallbackParameters.put("Status", "Succeed");
 				break;
-			case 3:
+			case GaiaAsyncRequest.STATUS_ERROR:
 				aCallbackParameters.put("Status", "Error");
 				break;
 			default:
@@ -214,7 +215,7 @@ public class GaiaUnity {
 			int aHttpStatus = 0;
 			// Only on success is obj a String[]: [0] is the HTTP status as a decimal string and
 			// [1] is the body. Start and Error report HttpStatus 0 and pass null responses.
-			if (iMessage.what == 2) {
+			if (iMessage.what == GaiaAsyncRequest.STATUS_SUCCEED) {
 				aResponses = (String[]) iMessage.obj;
 				aHttpStatus = Integer.valueOf(aResponses[0]);
 			}
