@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.hyron.game.common.Const;
 import com.ixvovan.game.activity.ObbDataDownloaderActivity;
+import com.ixvovan.game.util.Constants;
 import com.ixvovan.game.util.ObbDataDownloadUtil;
 
 import java.io.IOException;
@@ -27,9 +28,9 @@ public class GaiaUnityTopActivity extends Activity {
 			// When Const.isCheckObb is false the OBB check is skipped, and status 0 goes straight
 			// to the Unity activity.
 			int obbStatus = Const.isCheckObb ? ObbDataDownloadUtil
-					.startDownloadServiceIfRequired(this) : 0;
+					.startDownloadServiceIfRequired(this) : Constants.NO_DOWNLOAD_REQUIRED;
 			// 2: OBB data must be downloaded first
-			if (obbStatus == 2) {
+			if (obbStatus == Constants.DOWNLOAD_REQUIRED) {
 				startActivity(new Intent(getApplicationContext(),
 						ObbDataDownloaderActivity.class));
 			} else {
