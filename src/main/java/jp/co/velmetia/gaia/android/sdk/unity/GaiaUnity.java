@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Bridges SDK results to Unity. Each result becomes a flat HashMap that is serialized to JSON and
  * sent to the GaiaCallback method of the registered game object. Initialize must run before any
- * handler fires, because sGson and sGson2 stay null until then.
+ * handler fires, because sGson and sPeopleGson stay null until then.
  */
 public class GaiaUnity {
 	private final static String LOG_MESSAGE_TAG = "GaiaUnity";
@@ -49,9 +49,9 @@ public class GaiaUnity {
 			sCallbackObjectName = null;
 			sGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 					.create();
-			// sGson2 uses the yyyy/MM/dd date format and parses People responses only. sGson uses
+			// sPeopleGson uses the yyyy/MM/dd date format and parses People responses only. sGson uses
 			// yyyy-MM-dd HH:mm:ss and handles outgoing JSON and all other responses.
-			sGson2 = new GsonBuilder().setDateFormat("yyyy/MM/dd").create();
+			sPeopleGson = new GsonBuilder().setDateFormat("yyyy/MM/dd").create();
 			sIsInitialize = true;
 		}
 	}
@@ -277,7 +277,7 @@ public class GaiaUnity {
 			// Only 200 is parsed. Any other status reports zero counts and Length 0, so no indexed
 			// keys are written.
 			if (iHttpStatus == HttpURLConnection.HTTP_OK) {
-				PeopleData aPeopleData = sGson2.fromJson(iResponses[1],
+				PeopleData aPeopleData = sPeopleGson.fromJson(iResponses[1],
 						PeopleData.class);
 				aItemsPerPage = aPeopleData.getItemsPerPage();
 				aStartIndex = aPeopleData.getStartIndex();
@@ -587,5 +587,5 @@ public class GaiaUnity {
 	private static boolean sIsInitialize = false;
 	private static String sCallbackObjectName = null;
 	private static Gson sGson = null;
-	private static Gson sGson2 = null;
+	private static Gson sPeopleGson = null;
 }
