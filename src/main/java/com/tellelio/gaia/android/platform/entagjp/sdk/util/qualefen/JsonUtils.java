@@ -118,7 +118,7 @@ public class JsonUtils {
 
 			for(int i = 0; i < array.length();i++){
 				final Object obj = array.get(i);
-				((ArrayList<Object>)list).add(convertJsonToObject(obj));
+				list.add(convertJsonToObject(obj));
 			}
 
 		}else if(o instanceof JSONObject){
@@ -131,7 +131,7 @@ public class JsonUtils {
 				final String key = itr.next();
 				final Object obj = json.get(key);
 
-				((HashMap<String, Object>)map).put(key, convertJsonToObject(obj));
+				map.put(key, convertJsonToObject(obj));
 			}
 		}
 
