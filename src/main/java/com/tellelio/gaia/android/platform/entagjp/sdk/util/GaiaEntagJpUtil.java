@@ -65,11 +65,11 @@ public class GaiaEntagJpUtil {
 		SITE_URL_LIST.add(GaiaResourceManager._getInstance()._getString("qualefen_url"));
 		SITE_URL_LIST.add(GaiaResourceManager._getInstance()._getString("inner_site_url"));
 		
-		String coolUrl = url.replace(":80", "");
+		String urlWithoutPort = url.replace(":80", "");
 		
 		boolean is_inner_url = false;
-		for(String so_url : SITE_URL_LIST){
-			if(!"".equals(so_url) && coolUrl.startsWith(so_url)){
+		for(String site_url : SITE_URL_LIST){
+			if(!"".equals(site_url) && urlWithoutPort.startsWith(site_url)){
 				is_inner_url = true;
 				break;
 			}
@@ -102,12 +102,12 @@ public class GaiaEntagJpUtil {
 
 				for (String c : cookie_arry) {
 
-					String[] tmp = c.split("=");
+					String[] nameValue = c.split("=");
 					// Pairs that do not split into exactly two parts are skipped, for example "k="
 					// or "k=a=b".
-					if (tmp.length == 2) {
-						if (key.equals(tmp[0].trim())) {
-							result = tmp[1].trim();
+					if (nameValue.length == 2) {
+						if (key.equals(nameValue[0].trim())) {
+							result = nameValue[1].trim();
 							break;
 						}
 					}
