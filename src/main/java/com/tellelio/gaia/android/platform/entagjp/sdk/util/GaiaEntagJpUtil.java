@@ -149,22 +149,22 @@ public class GaiaEntagJpUtil {
 	public static boolean _isQualefenSessionIdValid(Context ctx, String mobageSessionValue){
 		// The WebView is created only to obtain the default user agent for the check.
 		WebView web = new WebView(ctx);
-		String userAgnet = web.getSettings().getUserAgentString();
+		String userAgent = web.getSettings().getUserAgentString();
 		web.destroy();
 		
-		return _isQualefenSessionIdValid(userAgnet, mobageSessionValue);
+		return _isQualefenSessionIdValid(userAgent, mobageSessionValue);
 	}
 	
 	/**
 	 * 
 	 * 139sz session id の有効性を判定します。
 	 * 
-	 * @param userAgnet ユーザーエージェント（未使用）
+	 * @param userAgent ユーザーエージェント（未使用）
 	 * @param sessionValue 139sz session id
 	 * @param usName ユーザー名
 	 * @return true:有効　false:無効
 	 */
-	public static boolean _is139szSessionIdValid(String userAgnet, String sessionValue, String usName){
+	public static boolean _is139szSessionIdValid(String userAgent, String sessionValue, String usName){
 		// usName only decides whether the request is sent; it is not transmitted. The session
 		// value is posted as the form field "ticked".
 		boolean isOk = false;
@@ -210,11 +210,11 @@ public class GaiaEntagJpUtil {
 	 * 
 	 * session id の有効性を判定します。
 	 * 
-	 * @param userAgnet ユーザーエージェント
+	 * @param userAgent ユーザーエージェント
 	 * @param mobageSessionValue qualefen session id
 	 * @return true:有効　false:無効
 	 */
-	public static boolean _isQualefenSessionIdValid(String userAgnet, String mobageSessionValue){
+	public static boolean _isQualefenSessionIdValid(String userAgent, String mobageSessionValue){
 		// The session is checked by sending it as the "iai_mtisess" cookie. Only a response body
 		// of exactly "OK" counts as valid.
 		boolean isOk = false;
@@ -237,7 +237,7 @@ public class GaiaEntagJpUtil {
 			try {					
 				HttpParams params = new BasicHttpParams();
 				// アプリ独自のユーザーエージェントを設定する
-				GaiaFactory.getGaia().setUserAgent(userAgnet);
+				GaiaFactory.getGaia().setUserAgent(userAgent);
 				params.setParameter(CoreProtocolPNames.USER_AGENT, GaiaFactory.getGaia().getUserAgent());
 				dhc.setParams(params);
 				HttpResponse response = dhc.execute(httpGet);
