@@ -250,9 +250,9 @@ public class GaiaEntagJpUtil {
 			} catch (ClientProtocolException e) {
 				// Protocol and I/O errors are logged and leave the result false. The finally block
 				// shuts down the connection manager on every path.
-				GaiaLogUtil.d(new GaiaSdkException("E", 1, 0, 301, e));
+				GaiaLogUtil.d(new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_ENTAG, GaiaSdkException.LIB_GAIA, 301, e));
 			}catch (IOException e) {
-				GaiaLogUtil.d(new GaiaSdkException("E", 1, 0, 90001, e));
+				GaiaLogUtil.d(new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_ENTAG, GaiaSdkException.LIB_GAIA, 90001, e));
 			}finally{
 				//接続をクローズする
 				dhc.getConnectionManager().shutdown();
