@@ -161,9 +161,9 @@ public class GaiaWebViewClient extends WebViewClient {
 				}
 
 				if(autoInstall) {
-					String temp[]  =  strQuery[0].split("\\/");
+					String pathSegments[]  =  strQuery[0].split("\\/");
 					Intent install = new Intent(context, AutoinstallService.class);
-					install.putExtra("apk",temp[temp.length-1]);
+					install.putExtra("apk",pathSegments[pathSegments.length-1]);
 					install.putExtra("url",url);
 					context.startService(install);
 				} else {
