@@ -204,7 +204,7 @@ public class HttpRequest {
 
     	// Pair order follows HashMap iteration, so the order of iai_req and iai_sig in the body is
     	// not fixed.
-    	List<NameValuePair> pairlist = getNameValuePaier(paramMap);
+    	List<NameValuePair> pairlist = getNameValuePairs(paramMap);
 
 		// This call blocks on the network. Each call builds its own client, with a 25 000 ms
 		// connect timeout and a 25 000 ms socket read timeout.
@@ -359,7 +359,7 @@ public class HttpRequest {
      * @param map Map
      * @return List<NameValuePair>
      */
-    private List<NameValuePair> getNameValuePaier(Map<String, String> map) {
+    private List<NameValuePair> getNameValuePairs(Map<String, String> map) {
     	List<NameValuePair> result = new ArrayList<NameValuePair>();
 
     	for (Entry<String, String> entry : map.entrySet()) {
@@ -373,16 +373,16 @@ public class HttpRequest {
      * 署名を生成する
      * @param src 対象文字列
      * @param key 対象秘密鍵
-     * @param algrithm アルゴリズム。
+     * @param algorithm アルゴリズム。
      * @return 指定された関数でハッシュされたbase64文字列
      * @throws InvalidKeyException
      * @throws NoSuchAlgorithmException
      * @throws UnsupportedEncodingException
      */
-	private String getSignature(String src, String key, String algrithm) throws InvalidKeyException, NoSuchAlgorithmException, UnsupportedEncodingException {
+	private String getSignature(String src, String key, String algorithm) throws InvalidKeyException, NoSuchAlgorithmException, UnsupportedEncodingException {
 	    // The secret's UTF-8 bytes are the HMAC key, and a null secret fails here with
 	    // NullPointerException. HMAC-SHA256 always yields 32 bytes, whatever the input length.
-	    java.security.Key signingKey = new SecretKeySpec(key.getBytes(ENCODING), algrithm);
+	    java.security.Key signingKey = new SecretKeySpec(key.getBytes(ENCODING), algorithm);
 	    Mac mac = Mac.getInstance(signingKey.getAlgorithm());
 	    mac.init(signingKey);
 	    byte[] rawHmac = mac.doFinal(src.getBytes(ENCODING));
