@@ -130,7 +130,7 @@ public class GaiaSubWebViewer extends Activity {
         // 閉じるボタン
         imv_close = ((ImageView)findViewById(gaia.getResourceId("imv_gaia_close", "id")));
         imv_close.setOnClickListener(new GaiaSubWebViewer.ClickListener());
-        imv_close.setOnTouchListener(new GaiaSubWebViewer.BtnTouchListerner());
+        imv_close.setOnTouchListener(new GaiaSubWebViewer.BtnTouchListener());
 		if(isGameWebViewer()) {
 			imv_close.setBackgroundResource(gaia.getResourceId("gaia_ic_header_close_game","drawable"));
 		} else {
@@ -294,7 +294,7 @@ public class GaiaSubWebViewer extends Activity {
 	 * タッチリスナー（ボタン押下時の画像切替）
 	 *
 	 */
-	class BtnTouchListerner implements View.OnTouchListener {
+	class BtnTouchListener implements View.OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
