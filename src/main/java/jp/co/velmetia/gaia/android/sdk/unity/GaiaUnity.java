@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tellelio.gaia.android.constants.GaiaEventCode;
 import com.tellelio.gaia.android.sdk.GaiaEventListener;
 import com.tellelio.gaia.android.sdk.restful.core.appdata.AppdataData;
 import com.tellelio.gaia.android.sdk.restful.core.message.MessageDataEntry;
@@ -19,6 +20,7 @@ import com.tellelio.gaia.android.sdk.restful.game.score.ScoreData;
 import com.tellelio.gaia.android.sdk.restful.game.score.ScoreDataEntry;
 import com.tellelio.gaia.android.sdk.restful.game.score.ScorePostData;
 import com.tellelio.gaia.android.sdk.restful.game.score.ScorePostRetDataEntry;
+import com.tellelio.gaia.android.sdk.util.GaiaAsyncRequest;
 import com.unity3d.player.UnityPlayer;
 
 import java.net.HttpURLConnection;
@@ -30,7 +32,7 @@ import java.util.Map;
 /**
  * Bridges SDK results to Unity. Each result becomes a flat HashMap that is serialized to JSON and
  * sent to the GaiaCallback method of the registered game object. Initialize must run before any
- * handler fires, because sGson and sGson2 stay null until then.
+ * handler fires, because sGson and sPeopleGson stay null until then.
  */
 public class GaiaUnity {
 	private final static String LOG_MESSAGE_TAG = "GaiaUnity";
@@ -47,9 +49,9 @@ public class GaiaUnity {
 			sCallbackObjectName = null;
 			sGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 					.create();
-			// sGson2 uses the yyyy/MM/dd date format and parses People responses only. sGson uses
+			// sPeopleGson uses the yyyy/MM/dd date format and parses People responses only. sGson uses
 			// yyyy-MM-dd HH:mm:ss and handles outgoing JSON and all other responses.
-			sGson2 = new GsonBuilder().setDateFormat("yyyy/MM/dd").create();
+			sPeopleGson = new GsonBuilder().setDateFormat("yyyy/MM/dd").create();
 			sIsInitialize = true;
 		}
 	}
@@ -129,13 +131,13 @@ public class GaiaUnity {
 			// Only codes 2, 1 and 11 are forwarded. Any other code is dropped silently, and Notify
 			// is not called for it.
 			switch (iCode) {
-			case 2:
+			case GaiaEventCode.GAIA_LOGIN_SUCCESS:
 				aCallbackParameters.put("Code", "LoginSuccess");
 				break;
-			case 1:
+			case GaiaEventCode.GAIA_LOGIN_FAILED:
 				aCallbackParameters.put("Code", "LoginFailed");
 				break;
-			case 11:
+			case GaiaEventCode.GAIA_WINDOW_CLOSE:
 				aCallbackParameters.put("Code", "WindowClose");
 				break;
 			default:
@@ -171,13 +173,13 @@ public class GaiaUnity {
 					.MakeParameters();
 			// 1: start, 2: succeed, 3: error
 			switch (iMessage.what) {
-			case 1:
+			case GaiaAsyncRequest.STATUS_START:
 				aCallbackParameters.put("Status", "Start");
 				break;
-			case 2:
+			case GaiaAsyncRequest.STATUS_SUCCEED:
 				aCallbackParameters.put("Status", "Succeed");
 				break;
-			case 3:
+			case GaiaAsyncRequest.STATUS_ERROR:
 				aCallbackParameters.put("Status", "Error");
 				break;
 			default:
@@ -213,7 +215,7 @@ public class GaiaUnity {
 			int aHttpStatus = 0;
 			// Only on success is obj a String[]: [0] is the HTTP status as a decimal string and
 			// [1] is the body. Start and Error report HttpStatus 0 and pass null responses.
-			if (iMessage.what == 2) {
+			if (iMessage.what == GaiaAsyncRequest.STATUS_SUCCEED) {
 				aResponses = (String[]) iMessage.obj;
 				aHttpStatus = Integer.valueOf(aResponses[0]);
 			}
@@ -275,7 +277,7 @@ public class GaiaUnity {
 			// Only 200 is parsed. Any other status reports zero counts and Length 0, so no indexed
 			// keys are written.
 			if (iHttpStatus == HttpURLConnection.HTTP_OK) {
-				PeopleData aPeopleData = sGson2.fromJson(iResponses[1],
+				PeopleData aPeopleData = sPeopleGson.fromJson(iResponses[1],
 						PeopleData.class);
 				aItemsPerPage = aPeopleData.getItemsPerPage();
 				aStartIndex = aPeopleData.getStartIndex();
@@ -585,5 +587,5 @@ public class GaiaUnity {
 	private static boolean sIsInitialize = false;
 	private static String sCallbackObjectName = null;
 	private static Gson sGson = null;
-	private static Gson sGson2 = null;
+	private static Gson sPeopleGson = null;
 }

@@ -65,11 +65,11 @@ public class GaiaEntagJpUtil {
 		SITE_URL_LIST.add(GaiaResourceManager._getInstance()._getString("qualefen_url"));
 		SITE_URL_LIST.add(GaiaResourceManager._getInstance()._getString("inner_site_url"));
 		
-		String coolUrl = url.replace(":80", "");
+		String urlWithoutPort = url.replace(":80", "");
 		
 		boolean is_inner_url = false;
-		for(String so_url : SITE_URL_LIST){
-			if(!"".equals(so_url) && coolUrl.startsWith(so_url)){
+		for(String site_url : SITE_URL_LIST){
+			if(!"".equals(site_url) && urlWithoutPort.startsWith(site_url)){
 				is_inner_url = true;
 				break;
 			}
@@ -102,12 +102,12 @@ public class GaiaEntagJpUtil {
 
 				for (String c : cookie_arry) {
 
-					String[] tmp = c.split("=");
+					String[] nameValue = c.split("=");
 					// Pairs that do not split into exactly two parts are skipped, for example "k="
 					// or "k=a=b".
-					if (tmp.length == 2) {
-						if (key.equals(tmp[0].trim())) {
-							result = tmp[1].trim();
+					if (nameValue.length == 2) {
+						if (key.equals(nameValue[0].trim())) {
+							result = nameValue[1].trim();
 							break;
 						}
 					}
@@ -149,22 +149,22 @@ public class GaiaEntagJpUtil {
 	public static boolean _isQualefenSessionIdValid(Context ctx, String mobageSessionValue){
 		// The WebView is created only to obtain the default user agent for the check.
 		WebView web = new WebView(ctx);
-		String userAgnet = web.getSettings().getUserAgentString();
+		String userAgent = web.getSettings().getUserAgentString();
 		web.destroy();
 		
-		return _isQualefenSessionIdValid(userAgnet, mobageSessionValue);
+		return _isQualefenSessionIdValid(userAgent, mobageSessionValue);
 	}
 	
 	/**
 	 * 
 	 * 139sz session id の有効性を判定します。
 	 * 
-	 * @param userAgnet ユーザーエージェント（未使用）
+	 * @param userAgent ユーザーエージェント（未使用）
 	 * @param sessionValue 139sz session id
 	 * @param usName ユーザー名
 	 * @return true:有効　false:無効
 	 */
-	public static boolean _is139szSessionIdValid(String userAgnet, String sessionValue, String usName){
+	public static boolean _is139szSessionIdValid(String userAgent, String sessionValue, String usName){
 		// usName only decides whether the request is sent; it is not transmitted. The session
 		// value is posted as the form field "ticked".
 		boolean isOk = false;
@@ -210,11 +210,11 @@ public class GaiaEntagJpUtil {
 	 * 
 	 * session id の有効性を判定します。
 	 * 
-	 * @param userAgnet ユーザーエージェント
+	 * @param userAgent ユーザーエージェント
 	 * @param mobageSessionValue qualefen session id
 	 * @return true:有効　false:無効
 	 */
-	public static boolean _isQualefenSessionIdValid(String userAgnet, String mobageSessionValue){
+	public static boolean _isQualefenSessionIdValid(String userAgent, String mobageSessionValue){
 		// The session is checked by sending it as the "iai_mtisess" cookie. Only a response body
 		// of exactly "OK" counts as valid.
 		boolean isOk = false;
@@ -237,7 +237,7 @@ public class GaiaEntagJpUtil {
 			try {					
 				HttpParams params = new BasicHttpParams();
 				// アプリ独自のユーザーエージェントを設定する
-				GaiaFactory.getGaia().setUserAgent(userAgnet);
+				GaiaFactory.getGaia().setUserAgent(userAgent);
 				params.setParameter(CoreProtocolPNames.USER_AGENT, GaiaFactory.getGaia().getUserAgent());
 				dhc.setParams(params);
 				HttpResponse response = dhc.execute(httpGet);
@@ -250,9 +250,9 @@ public class GaiaEntagJpUtil {
 			} catch (ClientProtocolException e) {
 				// Protocol and I/O errors are logged and leave the result false. The finally block
 				// shuts down the connection manager on every path.
-				GaiaLogUtil.d(new GaiaSdkException("E", 1, 0, 301, e));
+				GaiaLogUtil.d(new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_ENTAG, GaiaSdkException.LIB_GAIA, 301, e));
 			}catch (IOException e) {
-				GaiaLogUtil.d(new GaiaSdkException("E", 1, 0, 90001, e));
+				GaiaLogUtil.d(new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_ENTAG, GaiaSdkException.LIB_GAIA, 90001, e));
 			}finally{
 				//接続をクローズする
 				dhc.getConnectionManager().shutdown();

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.beldatec.mi.R;
+import com.tellelio.gaia.android.constants.GaiaEventCode;
 import com.tellelio.gaia.android.sdk.GaiaEventListener;
 import com.tellelio.gaia.android.sdk.base.Gaia;
 import com.tellelio.gaia.android.sdk.base.GaiaFactory;
@@ -129,7 +130,7 @@ public class GaiaSubWebViewer extends Activity {
         // 閉じるボタン
         imv_close = ((ImageView)findViewById(gaia.getResourceId("imv_gaia_close", "id")));
         imv_close.setOnClickListener(new GaiaSubWebViewer.ClickListener());
-        imv_close.setOnTouchListener(new GaiaSubWebViewer.BtnTouchListerner());
+        imv_close.setOnTouchListener(new GaiaSubWebViewer.BtnTouchListener());
 		if(isGameWebViewer()) {
 			imv_close.setBackgroundResource(gaia.getResourceId("gaia_ic_header_close_game","drawable"));
 		} else {
@@ -293,7 +294,7 @@ public class GaiaSubWebViewer extends Activity {
 	 * タッチリスナー（ボタン押下時の画像切替）
 	 *
 	 */
-	class BtnTouchListerner implements View.OnTouchListener {
+	class BtnTouchListener implements View.OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -388,11 +389,11 @@ public class GaiaSubWebViewer extends Activity {
 
 				@Override
 				public void notify(Integer status,Map<String, Object> extras) {
-					if (status.intValue() == 2) {
+					if (status.intValue() == GaiaEventCode.GAIA_LOGIN_SUCCESS) {
 						//ログイン完了
 						loadUrl( viewPage);
 
-					} else if (status.intValue() == 1) {
+					} else if (status.intValue() == GaiaEventCode.GAIA_LOGIN_FAILED) {
 						//ログイン失敗
 
 						AlertDialog.Builder anAlert = new AlertDialog.Builder(GaiaSubWebViewer.this);
