@@ -20,7 +20,7 @@ public abstract interface OnClientListener {
 	/**
 	 * Called when an error occurs.
 	 */
-	public abstract void onError(int paramInt1,int paramInt2);
+	public abstract void onError(int code,int detail);
 	
 	
 	
