@@ -123,17 +123,17 @@ public class IAPActivity extends Activity
     {
         // When validation fails nothing is sent, because the listener has already been told.
         if (checkValue(pid, name)) {
-            IssuePaymentAPI import_api = new IssuePaymentAPI();
+            IssuePaymentAPI issueApi = new IssuePaymentAPI();
 
-            IssuePaymentRequestData reg_requsetData = new IssuePaymentRequestData();
+            IssuePaymentRequestData issueRequestData = new IssuePaymentRequestData();
             Map<String, String> item = getMap(pid, name);
-            reg_requsetData.setItem(new Map[]{item});
+            issueRequestData.setItem(new Map[]{item});
             // The response Message is parsed right here. The what/obj shape it carries is
             // described on parseIssuePaymentResponse.
-            Message response_msg = import_api.getIssuePaymentSync(setting.AppID, isDevelop, userAgent, reg_requsetData);
+            Message issueResponse = issueApi.getIssuePaymentSync(setting.AppID, isDevelop, userAgent, issueRequestData);
             // Stored in the field because both callbacks below read it later. A second purchase
             // started before they run overwrites it.
-            paymentId = parseIssuePaymentResponse(response_msg);
+            paymentId = parseIssuePaymentResponse(issueResponse);
             // Null means an error was already reported, or the request only signalled its start.
             // Either way no purchase UI is shown.
             if (paymentId != null) {
