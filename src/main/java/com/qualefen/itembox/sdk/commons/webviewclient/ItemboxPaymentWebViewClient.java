@@ -87,9 +87,9 @@ public class ItemboxPaymentWebViewClient extends BaseItemboxWebViewClient {
         if (view.canGoBack()) {
             WebBackForwardList currentList = view.copyBackForwardList();
             // canGoBack guarantees there is an entry at currentIndex - 1.
-            WebHistoryItem curItem = currentList.getItemAtIndex(currentList.getCurrentIndex() - 1);
+            WebHistoryItem prevItem = currentList.getItemAtIndex(currentList.getCurrentIndex() - 1);
 
-            if (curItem.getUrl().startsWith("about:blank")) {
+            if (prevItem.getUrl().startsWith("about:blank")) {
                 // clearHistory drops every entry except the current page, so "back" can never
                 // return to the blank page.
                 view.clearHistory();
