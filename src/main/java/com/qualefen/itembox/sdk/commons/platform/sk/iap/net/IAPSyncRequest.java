@@ -69,7 +69,7 @@ public class IAPSyncRequest {
 		// Returns null if the request or the body read fails; otherwise what is STATUS_SUCCEED and
 		// obj is String[]{status code, body}, for any HTTP status.
 		HttpResponse response = createManager(url, null, GET, isDevelop, userAgent);
-		return perthResponse(response);
+		return parseResponse(response);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class IAPSyncRequest {
 	 */
 	public Message apiRequestPost(String url, String post, boolean isDevelop, String userAgent) {
 		HttpResponse response = createManager(url, post, POST, isDevelop, userAgent);
-		return perthResponse(response);
+		return parseResponse(response);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class IAPSyncRequest {
 	 */
 	public Message apiRequestPut(String url, String put, boolean isDevelop, String userAgent) {
 		HttpResponse response = createManager(url, put, PUT, isDevelop, userAgent);
-		return perthResponse(response);
+		return parseResponse(response);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class IAPSyncRequest {
 	 */
 	public Message apiRequestDelete(String url, boolean isDevelop, String userAgent) {
 		HttpResponse response = createManager(url, null, DELETE, isDevelop, userAgent);
-		return perthResponse(response);
+		return parseResponse(response);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class IAPSyncRequest {
 	 * A null response yields a null Message. Lines are joined without breaks, so "{\n}" becomes
 	 * "{}"; a 404 reply gives "404" as the first element.
 	 */
-	private Message perthResponse(HttpResponse response) {
+	private Message parseResponse(HttpResponse response) {
 		Message message = null;
 		try {
 			if (response != null) {
