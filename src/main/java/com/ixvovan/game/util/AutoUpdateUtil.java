@@ -106,7 +106,7 @@ public class AutoUpdateUtil {
 						if (!isCancelled()) {
 							switch (result) {
 							// 下载失败
-							case 2:
+							case DownloadTask.INCOMPLETE:
 								setDialog(getDownloadErrorDialog(context))
 										.show();
 								break;
