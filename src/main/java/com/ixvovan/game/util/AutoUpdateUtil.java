@@ -85,7 +85,7 @@ public class AutoUpdateUtil {
 	 */
 	private static DownloadTask getDownloadTask(final Context context,
 			boolean viaExtStorage, String downloadURL) {
-		DownloadTask _task = new DownloadTask(context, viaExtStorage,
+		return new DownloadTask(context, viaExtStorage,
 				downloadURL, new AsyncTaskBase.AsyncTaskListener() {
 
 					@Override
@@ -116,7 +116,6 @@ public class AutoUpdateUtil {
 						}
 					}
 				});
-		return _task;
 	}
 	static Dialog getDownloadErrorDialog(final Context context) {
 		final Activity activity = (Activity) context;
