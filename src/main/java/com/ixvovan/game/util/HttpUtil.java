@@ -22,11 +22,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class HttpUtil {
-	public static LastVersion GameApkUpdateCheck (String url_) throws UnsupportedEncodingException{
+	public static LastVersion GameApkUpdateCheck (String url) throws UnsupportedEncodingException{
 		
 		String newVersionString = null;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
-		HttpGet httpget = new HttpGet(url_);
+		HttpGet httpget = new HttpGet(url);
 		// 获得HttpResponse对象
 		HttpResponse httpResponse = null;
 		try {
