@@ -81,7 +81,7 @@ public class HttpUtil {
 		}
 		productForJson += presentItemString + "]" + "}";
 		productForJson =Base64.encodeBytes(productForJson.getBytes());
-		String newVersionString = null;
+		String responseString = null;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		
 		String newurl = url + URLEncoder.encode(productForJson, "UTF-8");
@@ -90,7 +90,7 @@ public class HttpUtil {
 		HttpResponse httpResponse = null;
 		try {
 			httpResponse = httpclient.execute(httpget);
-			newVersionString = EntityUtils.toString(httpResponse.getEntity());
+			responseString = EntityUtils.toString(httpResponse.getEntity());
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -98,32 +98,32 @@ public class HttpUtil {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		ResultBean lastVersion= new ResultBean();
-		if("".equals(newVersionString) || newVersionString==null){
+		ResultBean resultBean= new ResultBean();
+		if("".equals(responseString) || responseString==null){
 			return null;
 		}else{
 			try {
-				newVersionString = URLDecoder.decode(newVersionString, "UTF-8");
+				responseString = URLDecoder.decode(responseString, "UTF-8");
 				
-				byte[] decoded = Base64.decode(newVersionString);
-				newVersionString = new String(decoded,"UTF-8");
+				byte[] decoded = Base64.decode(responseString);
+				responseString = new String(decoded,"UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
 			}
 			String dateFormatString = "yyyy-MM-dd HH:mm:ss";
 			Gson gson = new GsonBuilder().setDateFormat(dateFormatString).create();
-			System.out.println("\u9711\u6ccc\u5c53\u9027\u0432es:"+newVersionString);
-			lastVersion = gson.fromJson(newVersionString, ResultBean.class);
-			System.out.println("\u9711\u6ccc\u5c53\u9027\ufffdsonresult = "+lastVersion.result+" presentId = "+lastVersion.presentId);
+			System.out.println("\u9711\u6ccc\u5c53\u9027\u0432es:"+responseString);
+			resultBean = gson.fromJson(responseString, ResultBean.class);
+			System.out.println("\u9711\u6ccc\u5c53\u9027\ufffdsonresult = "+resultBean.result+" presentId = "+resultBean.presentId);
 		}
-		return lastVersion;
+		return resultBean;
 		
 	}
 	public static ResultBean receivePresentHttpRequest(String url,String userId,String presentId) throws UnsupportedEncodingException{
 		String productForJson = "{\"userId\":" + "\"" +userId + "\"" + "," + "\"presentId\":" + "\"" +presentId + "\"}";
 		productForJson =Base64.encodeBytes(productForJson.getBytes());
-		String newVersionString = null;
+		String responseString = null;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		
 		String newurl = url + URLEncoder.encode(productForJson, "UTF-8");
@@ -132,7 +132,7 @@ public class HttpUtil {
 		HttpResponse httpResponse = null;
 		try {
 			httpResponse = httpclient.execute(httpget);
-			newVersionString = EntityUtils.toString(httpResponse.getEntity());
+			responseString = EntityUtils.toString(httpResponse.getEntity());
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -140,26 +140,26 @@ public class HttpUtil {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		ResultBean lastVersion= new ResultBean();
-		if("".equals(newVersionString) || newVersionString==null){
+		ResultBean resultBean= new ResultBean();
+		if("".equals(responseString) || responseString==null){
 			return null;
 		}else{
 			try {
-				newVersionString = URLDecoder.decode(newVersionString, "UTF-8");
+				responseString = URLDecoder.decode(responseString, "UTF-8");
 				
-				byte[] decoded = Base64.decode(newVersionString);
-				newVersionString = new String(decoded,"UTF-8");
+				byte[] decoded = Base64.decode(responseString);
+				responseString = new String(decoded,"UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
 			}
 			String dateFormatString = "yyyy-MM-dd HH:mm:ss";
 			Gson gson = new GsonBuilder().setDateFormat(dateFormatString).create();
-			System.out.println("\u9711\u6ccc\u5c53\u9027\u0432es:"+newVersionString);
-			lastVersion = gson.fromJson(newVersionString, ResultBean.class);
-			System.out.println("\u9711\u6ccc\u5c53\u9027\ufffdsonresult = "+lastVersion.result);
+			System.out.println("\u9711\u6ccc\u5c53\u9027\u0432es:"+responseString);
+			resultBean = gson.fromJson(responseString, ResultBean.class);
+			System.out.println("\u9711\u6ccc\u5c53\u9027\ufffdsonresult = "+resultBean.result);
 		}
-		return lastVersion;
+		return resultBean;
 		
 	}
 }
