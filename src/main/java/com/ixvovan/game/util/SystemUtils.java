@@ -74,12 +74,12 @@ public class SystemUtils
 	public static LastVersion getLastVersion(Context ctx)
 	{
 		String url = Const.SERVER_ADDRESS+ctx.getString(R.string.checkVersionAPI);
-		int verison = SystemUtils.getVersionCode(ctx);
+		int version = SystemUtils.getVersionCode(ctx);
 		LastVersion lastVersion = null;
-		String date="{\"platformType\":"+"\""+Const.PLATFORM_CODE+"\""+","+"\"apkVer\":"+"\""+verison+"\"}";
-			date =Base64.encodeBytes(date.getBytes());
+		String data="{\"platformType\":"+"\""+Const.PLATFORM_CODE+"\""+","+"\"apkVer\":"+"\""+version+"\"}";
+			data =Base64.encodeBytes(data.getBytes());
 			try {
-				lastVersion =HttpUtil.GameApkUpdateCheck(url+"?data="+URLEncoder.encode(date, "UTF-8"));
+				lastVersion =HttpUtil.GameApkUpdateCheck(url+"?data="+URLEncoder.encode(data, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
