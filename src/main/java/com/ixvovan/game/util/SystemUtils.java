@@ -88,14 +88,13 @@ public class SystemUtils
 	/**
 	 * 保存flag
 	 */
-	public static void setObbDownloadOverFlg(Context ctx,String obbuniqueflg,String obbuniqueflgvalue){
+	public static void setObbDownloadOverFlg(Context ctx,String key,String value){
 		SharedPreferences userInfo = ctx.getSharedPreferences("obb_download_flg", 0);
-		userInfo.edit().putString(obbuniqueflg, obbuniqueflgvalue).commit();
+		userInfo.edit().putString(key, value).commit();
 	}
-	public static String getObbDownloadOverFlg(Context ctx,String obbuniqueflg){
+	public static String getObbDownloadOverFlg(Context ctx,String key){
 		SharedPreferences userInfo = ctx.getSharedPreferences("obb_download_flg", 0);
-		String obbuniqueflgvalue = userInfo.getString(obbuniqueflg, "");
-		return obbuniqueflgvalue;
+		return userInfo.getString(key, "");
 	}
 
 	public static int getFileSize(final String url) {
