@@ -25,7 +25,7 @@ public class ObbDataDownloadUtil {
 	    	Toast.makeText(ctx, "当前没有上网哦", Toast.LENGTH_SHORT).show();
 	    }else{
 	    	//obb文件不正确则返回flg重新下载obb文件
-		    if (!SystemUtils.cheackObbflg(ctx)) {
+		    if (!SystemUtils.checkObbflg(ctx)) {
 		    	returnValue = Constants.DOWNLOAD_REQUIRED;
 		    	Log.i(ObbDataDownloadUtil.class.getName(), "需要下载obb文件咯");
 		    }else{

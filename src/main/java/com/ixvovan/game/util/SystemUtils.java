@@ -53,19 +53,19 @@ public class SystemUtils
 			return false;
 		}
 	}
-	public static boolean cheackObbflg(Context ctx) 
+	public static boolean checkObbflg(Context ctx) 
 	{
 		String locobbuniqueflg = SystemUtils.getObbDownloadOverFlg(ctx,"obbuniqueflg");
 		LastVersion lastVersion = getLastVersion(ctx);
-			boolean cheackobbflg = false;
+			boolean checkobbflg = false;
 			System.out.println("本地obbflg:"+locobbuniqueflg);
 			if(locobbuniqueflg!=null && lastVersion!=null && locobbuniqueflg.equals(lastVersion.obbVersionCode)){
 				System.out.println("数据包和服务器端相同");
-				cheackobbflg = true;
+				checkobbflg = true;
 			}else{
-				cheackobbflg = false;
+				checkobbflg = false;
 			}
-		return cheackobbflg;
+		return checkobbflg;
 	}
 	/**
 	 * Asks the game server for its latest version.
