@@ -47,14 +47,14 @@ public class ObbDownloadTask implements Runnable {
         }
     }
 	
-    public  void downLoadObbFile(Context context,String URL,Handler handler){
+    public  void downLoadObbFile(Context context,String url,Handler handler){
         InputStream is = null;
         FileOutputStream fos = null;
         ObbDataDownloadUtil.createFolderOnSDCard(SystemUtils.getSaveFilePath(context));
         int proceFlg = 0;
         int downLoadFileSize = 0;
         try {
-            URL myURL = new URL(URL);
+            URL myURL = new URL(url);
             URLConnection conn = myURL.openConnection();
             conn.connect();
             is = conn.getInputStream();
