@@ -51,7 +51,7 @@ public class ObbDownloadTask implements Runnable {
         InputStream is = null;
         FileOutputStream fos = null;
         ObbDataDownloadUtil.createFolderOnSDCard(SystemUtils.getSaveFilePath(context));
-        int proceFlg = 0;
+        int readCount = 0;
         int downLoadFileSize = 0;
         try {
             URL myURL = new URL(url);
@@ -68,7 +68,7 @@ public class ObbDownloadTask implements Runnable {
             byte[] buf = new byte[1024];
             sendMsg(context,0,handler,downLoadFileSize);
             while (true) {
-            	proceFlg ++;
+            	readCount ++;
                 int numread = is.read(buf);
                 if (numread == -1) {
                     sendMsg(context, 2, handler, downLoadFileSize);
@@ -78,7 +78,7 @@ public class ObbDownloadTask implements Runnable {
 
                     downLoadFileSize = downLoadFileSize + numread;
                 }
-                if(proceFlg % 1024 == 0){
+                if(readCount % 1024 == 0){
                 	sendMsg(context, 1, handler, downLoadFileSize);
                 }
             }
