@@ -130,8 +130,7 @@ public class SystemUtils
 	} 
 	public static String getSaveFilePath(Context ctx) {
 		File root=Environment.getExternalStorageDirectory();
-		String pathname=root.toString()+Constants.EXP_PATH+ctx.getPackageName();
-		return pathname;
+		return root.toString()+Constants.EXP_PATH+ctx.getPackageName();
 	}
 
     /** Return the full path of the obb file for the current version
