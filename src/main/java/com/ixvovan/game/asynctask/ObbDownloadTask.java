@@ -47,14 +47,14 @@ public class ObbDownloadTask implements Runnable {
         }
     }
 	
-    public  void downLoadObbFile(Context context,String URL,Handler handler){
+    public  void downLoadObbFile(Context context,String url,Handler handler){
         InputStream is = null;
         FileOutputStream fos = null;
         ObbDataDownloadUtil.createFolderOnSDCard(SystemUtils.getSaveFilePath(context));
-        int proceFlg = 0;
+        int readCount = 0;
         int downLoadFileSize = 0;
         try {
-            URL myURL = new URL(URL);
+            URL myURL = new URL(url);
             URLConnection conn = myURL.openConnection();
             conn.connect();
             is = conn.getInputStream();
@@ -68,7 +68,7 @@ public class ObbDownloadTask implements Runnable {
             byte[] buf = new byte[1024];
             sendMsg(context,0,handler,downLoadFileSize);
             while (true) {
-            	proceFlg ++;
+            	readCount ++;
                 int numread = is.read(buf);
                 if (numread == -1) {
                     sendMsg(context, 2, handler, downLoadFileSize);
@@ -78,7 +78,7 @@ public class ObbDownloadTask implements Runnable {
 
                     downLoadFileSize = downLoadFileSize + numread;
                 }
-                if(proceFlg % 1024 == 0){
+                if(readCount % 1024 == 0){
                 	sendMsg(context, 1, handler, downLoadFileSize);
                 }
             }

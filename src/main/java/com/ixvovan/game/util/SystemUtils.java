@@ -53,19 +53,19 @@ public class SystemUtils
 			return false;
 		}
 	}
-	public static boolean cheackObbflg(Context ctx) 
+	public static boolean checkObbflg(Context ctx) 
 	{
 		String locobbuniqueflg = SystemUtils.getObbDownloadOverFlg(ctx,"obbuniqueflg");
 		LastVersion lastVersion = getLastVersion(ctx);
-			boolean cheackobbflg = false;
+			boolean checkobbflg = false;
 			System.out.println("本地obbflg:"+locobbuniqueflg);
 			if(locobbuniqueflg!=null && lastVersion!=null && locobbuniqueflg.equals(lastVersion.obbVersionCode)){
 				System.out.println("数据包和服务器端相同");
-				cheackobbflg = true;
+				checkobbflg = true;
 			}else{
-				cheackobbflg = false;
+				checkobbflg = false;
 			}
-		return cheackobbflg;
+		return checkobbflg;
 	}
 	/**
 	 * Asks the game server for its latest version.
@@ -74,12 +74,12 @@ public class SystemUtils
 	public static LastVersion getLastVersion(Context ctx)
 	{
 		String url = Const.SERVER_ADDRESS+ctx.getString(R.string.checkVersionAPI);
-		int verison = SystemUtils.getVersionCode(ctx);
+		int version = SystemUtils.getVersionCode(ctx);
 		LastVersion lastVersion = null;
-		String date="{\"platformType\":"+"\""+Const.PLATFORM_CODE+"\""+","+"\"apkVer\":"+"\""+verison+"\"}";
-			date =Base64.encodeBytes(date.getBytes());
+		String data="{\"platformType\":"+"\""+Const.PLATFORM_CODE+"\""+","+"\"apkVer\":"+"\""+version+"\"}";
+			data =Base64.encodeBytes(data.getBytes());
 			try {
-				lastVersion =HttpUtil.GameApkUpdateCheck(url+"?data="+URLEncoder.encode(date, "UTF-8"));
+				lastVersion =HttpUtil.GameApkUpdateCheck(url+"?data="+URLEncoder.encode(data, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -88,14 +88,13 @@ public class SystemUtils
 	/**
 	 * 保存flag
 	 */
-	public static void setObbDownloadOverFlg(Context ctx,String obbuniqueflg,String obbuniqueflgvalue){
+	public static void setObbDownloadOverFlg(Context ctx,String key,String value){
 		SharedPreferences userInfo = ctx.getSharedPreferences("obb_download_flg", 0);
-		userInfo.edit().putString(obbuniqueflg, obbuniqueflgvalue).commit();
+		userInfo.edit().putString(key, value).commit();
 	}
-	public static String getObbDownloadOverFlg(Context ctx,String obbuniqueflg){
+	public static String getObbDownloadOverFlg(Context ctx,String key){
 		SharedPreferences userInfo = ctx.getSharedPreferences("obb_download_flg", 0);
-		String obbuniqueflgvalue = userInfo.getString(obbuniqueflg, "");
-		return obbuniqueflgvalue;
+		return userInfo.getString(key, "");
 	}
 
 	public static int getFileSize(final String url) {
@@ -131,8 +130,7 @@ public class SystemUtils
 	} 
 	public static String getSaveFilePath(Context ctx) {
 		File root=Environment.getExternalStorageDirectory();
-		String pathname=root.toString()+Constants.EXP_PATH+ctx.getPackageName();
-		return pathname;
+		return root.toString()+Constants.EXP_PATH+ctx.getPackageName();
 	}
 
     /** Return the full path of the obb file for the current version
