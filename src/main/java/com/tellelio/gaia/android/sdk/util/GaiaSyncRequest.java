@@ -43,19 +43,19 @@ public class GaiaSyncRequest {
 	private Handler handler;
 
 	public Message _apiRequestGet(String url) {
-		return perthResponse(createManager(url,null,GET));
+		return parseResponse(createManager(url,null,GET));
 	}
 
 	public Message _apiRequestPost(String url, String post) {
-		return perthResponse(createManager(url,post,POST));
+		return parseResponse(createManager(url,post,POST));
 	}
 
 	public Message _apiRequestPut(String url, String put) {
-		return perthResponse(createManager(url,put,PUT));
+		return parseResponse(createManager(url,put,PUT));
 	}
 
 	public Message _apiRequestDelete(String url) {
-		return perthResponse(createManager(url,null,DELETE));
+		return parseResponse(createManager(url,null,DELETE));
 	}
 
 	private HttpResponse createManager(String url, String data, int method){
@@ -146,7 +146,7 @@ public class GaiaSyncRequest {
 	 * Reads the response body and wraps status code and body into a message.
 	 * Returns null when there is no response.
 	 */
-	private Message perthResponse(HttpResponse response) {
+	private Message parseResponse(HttpResponse response) {
 		Message msg = null;
 		try {
 
