@@ -135,22 +135,22 @@ public class PeopleAPI extends Restful{
 		} catch (OAuthMessageSignerException e1) {
 			// Error codes are 101 to 103 for OAuth signing, 200 for JSON parsing, 301 for HTTP
 			// protocol and 90001 for other I/O errors.
-			throw new GaiaSdkException("E", 0, 0, 
+			throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, 
 				GaiaExceptionCode.OAUTH_EXCEPTION_MESSAGESIGNER, e1);
 		} catch (OAuthExpectationFailedException e1) {
-			throw new GaiaSdkException("E", 0, 0, 
+			throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, 
 				GaiaExceptionCode.OAUTH_EXCEPTION_FAILED, e1);
 		} catch (OAuthCommunicationException e1) {
-			throw new GaiaSdkException("E", 0, 0, 
+			throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, 
 				GaiaExceptionCode.OAUTH_EXCEPTION_COMMUNICATION, e1);
 		} catch (JsonSyntaxException e2) {
-			throw new GaiaSdkException("E", 0, 0, 
+			throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, 
 				GaiaExceptionCode.JSON_EXCEPTION, e2);
 		} catch (ClientProtocolException e3) {
-			throw new GaiaSdkException("E", 0, 0, 
+			throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, 
 				GaiaExceptionCode.HTTP_EXCEPTION_CLIENTPROTOCOL, e3);
 		} catch (IOException e4) {
-			throw new GaiaSdkException("E", 0, 0, 
+			throw new GaiaSdkException(GaiaSdkException.LV_ERROR, GaiaSdkException.PF_COMMON, GaiaSdkException.LIB_GAIA, 
 				GaiaExceptionCode.IO_EXCEPTION, e4);
 		} finally {
 			dhc.getConnectionManager().shutdown();
