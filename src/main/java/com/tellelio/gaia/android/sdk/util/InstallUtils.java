@@ -161,7 +161,7 @@ public class InstallUtils {
 				if (m.find()) {
 					String matchedName = m.group();
 					String versionStr = matchedName.substring(0, matchedName.lastIndexOf("."))
-									.replace(new StringBuilder().append(nameStr).append(watchStr).toString(), "");
+									.replace(nameStr + watchStr, "");
 					int tempVersion = Integer.parseInt(versionStr);
 
 					if(tempVersion > maxVersion){
